@@ -1,0 +1,30 @@
+package net.bratadex.bonecraft.platform;
+
+import java.util.function.Supplier;
+
+import net.minecraft.class_1792;
+import net.minecraft.class_2680;
+import net.minecraft.class_3611;
+import net.bratadex.bonecraft.fluid.BloodFluid;
+
+/** Creates the still and flowing {@link BloodFluid} instances; on Fabric this is plain
+ * construction.
+ */
+public final class BloodFluidFactory {
+    private BloodFluidFactory() {}
+
+    /**
+     * Both factories take the same four suppliers in the same order; only the class constructed
+     * differs.
+     */
+    public static BloodFluid.Still createStill(Supplier<class_3611> flowing, Supplier<class_3611> still, Supplier<class_1792> bucket, Supplier<class_2680> block) {
+        return new BloodFluid.Still(flowing, still, bucket, block);
+    }
+
+    /**
+     * Mirrors createStill, so a still and flowing pair can be built from one set of suppliers.
+     */
+    public static BloodFluid.Flowing createFlowing(Supplier<class_3611> flowing, Supplier<class_3611> still, Supplier<class_1792> bucket, Supplier<class_2680> block) {
+        return new BloodFluid.Flowing(flowing, still, bucket, block);
+    }
+}

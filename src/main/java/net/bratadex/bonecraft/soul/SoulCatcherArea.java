@@ -1,0 +1,25 @@
+package net.bratadex.bonecraft.soul;
+
+import net.minecraft.class_2338;
+import net.minecraft.class_238;
+import net.minecraft.class_243;
+
+public final class SoulCatcherArea {
+
+    public static final int SEARCH_RADIUS = 3;
+    public static final int SEARCH_HEIGHT = 2;
+
+    private SoulCatcherArea() {
+    }
+
+    /**
+     * Corners are block-corner coordinates, so the +1 on X and Z fully covers the far blocks. This
+     * gives a 7 by 7 footprint, SEARCH_HEIGHT blocks tall, starting at the origin's Y.
+     */
+    public static class_238 previewBox(class_2338 origin) {
+        return new class_238(
+                class_243.method_24954(origin.method_10069(-SEARCH_RADIUS, 0, -SEARCH_RADIUS)),
+                class_243.method_24954(origin.method_10069(SEARCH_RADIUS + 1, SEARCH_HEIGHT, SEARCH_RADIUS + 1))
+        );
+    }
+}
