@@ -225,7 +225,7 @@ public final class PumlGenerator {
     }
 
     private static String stripJavaDocPrefix(String line) {
-        if (line.startsWith("*")) {
+        if (line.startsWith("*") && !line.startsWith("*/")) {
             return line.substring(1).trim();
         }
         return line;
