@@ -99,6 +99,7 @@ public final class FabricLoaderImpl implements FabricLoader {
 
     /** Runs the main entrypoints, then the client ones, as Fabric does in singleplayer. */
     public void runEntrypoints() {
+        net.minecraft.server.Bootstrap.bootStrap(); // vanilla content is registered before mods initialize
         for (ModInitializer initializer : getEntrypoints("main", ModInitializer.class)) {
             System.out.println("[Loader] main entrypoint " + initializer.getClass().getName());
             initializer.onInitialize();

@@ -84,7 +84,7 @@ public class BonecraftMinionTracker extends class_18 {
         // All worlds share one tracker stored under STATE_KEY in the overworld's storage,
         // whichever world the caller is in.
         return overworld.method_17983().method_17924(
-                new class_18.class_8645(BonecraftMinionTracker::new, BonecraftMinionTracker::fromNbt, class_4284.field_19212),
+                new class_18.class_8645<>(BonecraftMinionTracker::new, BonecraftMinionTracker::fromNbt, class_4284.field_19212),
                 STATE_KEY
         );
     }

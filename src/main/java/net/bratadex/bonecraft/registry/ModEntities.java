@@ -101,7 +101,7 @@ public final class ModEntities {
                         .build();
         // Updated every 10 ticks, i.e. twice a second, which is less often than the mobs at every
         // 3 ticks.
-        SHADOW_BOLT = FabricEntityTypeBuilder.create(MobCategory.MISC, (type, world) -> new ShadowBoltEntity(type, world))
+        SHADOW_BOLT = FabricEntityTypeBuilder.<ShadowBoltEntity>create(MobCategory.MISC, (type, world) -> new ShadowBoltEntity(type, world))
                         .dimensions(EntityDimensions.fixed(0.1f, 0.1f))
                         .trackRangeBlocks(64)
                         .trackedUpdateRate(10)

@@ -9,17 +9,19 @@ import net.bratadex.bonecraft.minion.MinionInventoryScreenHandler;
 import net.bratadex.bonecraft.minion.MinionListScreenHandler;
 import net.bratadex.bonecraft.minion.command.MinionCommandScreenHandler;
 import net.bratadex.bonecraft.platform.MenuData;
+import net.bratadex.bonecraft.screen.BloodHiveScreenHandler;
 import net.bratadex.bonecraft.screen.FarmingPostScreenHandler;
 import net.bratadex.bonecraft.screen.FishingPostScreenHandler;
 import net.bratadex.bonecraft.screen.RitualAltarScreenHandler;
 import net.bratadex.bonecraft.screen.WoodcutterPostScreenHandler;
 
 /**
- * Menu types for the ritual altar, the three work posts and the minion screens. Each field stays
+ * Menu types for the ritual altar, the blood hive, the three work posts and the minion screens. Each field stays
  * null until register runs.
  */
 public final class ModScreenHandlers {
     public static MenuType<RitualAltarScreenHandler> RITUAL_ALTAR;
+    public static MenuType<BloodHiveScreenHandler> BLOOD_HIVE;
     public static MenuType<FarmingPostScreenHandler> FARMING_POST;
     public static MenuType<FishingPostScreenHandler> FISHING_POST;
     public static MenuType<WoodcutterPostScreenHandler> WOODCUTTER_POST;
@@ -38,13 +40,19 @@ public final class ModScreenHandlers {
 
         // ExtendedScreenHandlerType carries extra opening data. When the menu opens, the server
         // encodes a MenuData with STREAM_CODEC, and the client factory receives the decoded value
-        // as data. All seven types share this one codec, so every handler constructor here takes
+        // as data. All eight types share this one codec, so every handler constructor here takes
         // MenuData. Server and client must both register under the same ids for the client to
         // match the menu the server opens.
         RITUAL_ALTAR = Registry.register(
                 BuiltInRegistries.MENU,
                 id("ritual_altar"),
                 new ExtendedScreenHandlerType<>((syncId, inventory, data) -> new RitualAltarScreenHandler(syncId, inventory, data), MenuData.STREAM_CODEC)
+        );
+
+        BLOOD_HIVE = Registry.register(
+                BuiltInRegistries.MENU,
+                id("blood_hive"),
+                new ExtendedScreenHandlerType<>((syncId, inventory, data) -> new BloodHiveScreenHandler(syncId, inventory, data), MenuData.STREAM_CODEC)
         );
 
         FARMING_POST = Registry.register(

@@ -3,11 +3,26 @@
 // to classes as they load. Fabric Loader can't be had here.
 package net.fabricmc.loader.impl.launch;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.commons.ClassRemapper;
+import org.objectweb.asm.commons.Remapper;
+import org.objectweb.asm.tree.ClassNode;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -48,7 +63,9 @@ public final class LoaderAgent {
                 busy.set(true);
                 try {
                     String name = className.replace('/', '.');
-                    return transformer.transformClassBytes(name, name, bytes);
+                    byte[] transformed = transformer.transformClassBytes(name, name, bytes);
+                    defineSyntheticClasses(instrumentation, transformer, loader, transformed);
+                    return transformed;
                 } catch (Throwable error) {
                     System.err.println("[Loader] mixin transformation of " + className + " failed: " + error);
                     error.printStackTrace();
@@ -58,5 +75,56 @@ public final class LoaderAgent {
                 }
             }
         });
+    }
+
+    /**
+     * Mixin turns the inner classes of mixins into synthetic classes of their targets, which have
+     * no class file. Those that a transformed class refers to are generated and put on the class
+     * path in a jar of their own, as Knot serves them from its class loader.
+     */
+    private static void defineSyntheticClasses(Instrumentation instrumentation, IMixinTransformer transformer, ClassLoader loader,
+                                               byte[] bytes) {
+        Map<String, byte[]> generated = new LinkedHashMap<>();
+        collectSyntheticClasses(transformer, loader, bytes, generated);
+        if (generated.isEmpty()) {
+            return;
+        }
+        try {
+            Path jar = Files.createTempFile("mixin-synthetic", ".jar");
+            jar.toFile().deleteOnExit();
+            try (JarOutputStream output = new JarOutputStream(Files.newOutputStream(jar))) {
+                for (Map.Entry<String, byte[]> entry : generated.entrySet()) {
+                    output.putNextEntry(new ZipEntry(entry.getKey() + ".class"));
+                    output.write(entry.getValue());
+                    output.closeEntry();
+                }
+            }
+            instrumentation.appendToSystemClassLoaderSearch(new JarFile(jar.toFile()));
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+
+    private static void collectSyntheticClasses(IMixinTransformer transformer, ClassLoader loader, byte[] bytes,
+                                                Map<String, byte[]> generated) {
+        List<String> referenced = new ArrayList<>();
+        new ClassReader(bytes).accept(new ClassRemapper(new ClassNode(), new Remapper() {
+            @Override
+            public String map(String internalName) {
+                referenced.add(internalName);
+                return internalName;
+            }
+        }), 0);
+        for (String internalName : referenced) {
+            if (!internalName.contains("$") || generated.containsKey(internalName)
+                    || loader.getResource(internalName + ".class") != null) {
+                continue;
+            }
+            byte[] synthetic = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), internalName.replace('/', '.'));
+            if (synthetic != null) {
+                generated.put(internalName, synthetic);
+                collectSyntheticClasses(transformer, loader, synthetic, generated);
+            }
+        }
     }
 }

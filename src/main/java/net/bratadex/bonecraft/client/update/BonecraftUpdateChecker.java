@@ -27,7 +27,10 @@ import net.bratadex.bonecraft.platform.ModVersionInfo;
 public final class BonecraftUpdateChecker {
     private static final String PROJECT_SLUG = "bonecraft-dominion";
     private static final URI PROJECT_PAGE = URI.create("https://modrinth.com/mod/bonecraft-dominion");
-    private static final URI API_ENDPOINT = URI.create("https://api.modrinth.com/v2/project/" + PROJECT_SLUG + "/version");
+    // The bonecraft.modrinthApi system property points the check at another host (this machine in
+    // the tests); by default it asks Modrinth.
+    private static final URI API_ENDPOINT = URI.create(System.getProperty("bonecraft.modrinthApi", "https://api.modrinth.com")
+        + "/v2/project/" + PROJECT_SLUG + "/version");
     private static final HttpClient HTTP_CLIENT = HttpClient.newBuilder()
         .followRedirects(HttpClient.Redirect.NORMAL)
         .build();

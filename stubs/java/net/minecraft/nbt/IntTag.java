@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's IntTag: Minecraft can't be had here.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class IntTag extends NumericTag {
+    private final int data;
+
+    IntTag(int data) { this.data = data; }
+
+    public static IntTag valueOf(int data) { return new IntTag(data); }
+
+    @Override public byte getId() { return Tag.TAG_INT; }
+    @Override public IntTag copy() { return this; }
+    @Override public void write(DataOutput out) throws IOException { out.writeInt(this.data); }
+    @Override public long getAsLong() { return (long) this.data; }
+    @Override public int getAsInt() { return (int) this.data; }
+    @Override public short getAsShort() { return (short) this.data; }
+    @Override public byte getAsByte() { return (byte) this.data; }
+    @Override public double getAsDouble() { return this.data; }
+    @Override public float getAsFloat() { return (float) this.data; }
+    @Override public Number getAsNumber() { return this.data; }
+    @Override public String getAsString() { return this.data + ""; }
+    @Override public boolean equals(Object o) { return this == o || (o instanceof IntTag t && t.data == this.data); }
+    @Override public int hashCode() { return this.data; }
+}

@@ -1,0 +1,104 @@
+// Stand-in for Minecraft's LookControl: Minecraft can't be had here.
+package net.minecraft.world.entity.ai.control;
+
+import java.util.Optional;
+
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.phys.Vec3;
+
+public class LookControl implements Control {
+    protected final Mob mob;
+    protected float yMaxRotSpeed;
+    protected float xMaxRotAngle;
+    protected int lookAtCooldown;
+    protected double wantedX;
+    protected double wantedY;
+    protected double wantedZ;
+
+    public LookControl(Mob mob) {
+        this.mob = mob;
+    }
+
+    public void setLookAt(Vec3 pos) {
+        this.setLookAt(pos.x, pos.y, pos.z);
+    }
+
+    public void setLookAt(Entity entity) {
+        this.setLookAt(entity.getX(), getWantedY(entity), entity.getZ());
+    }
+
+    public void setLookAt(Entity entity, float yMaxRotSpeed, float xMaxRotAngle) {
+        this.setLookAt(entity.getX(), getWantedY(entity), entity.getZ(), yMaxRotSpeed, xMaxRotAngle);
+    }
+
+    public void setLookAt(double x, double y, double z) {
+        this.setLookAt(x, y, z, (float) this.mob.getHeadRotSpeed(), (float) this.mob.getMaxHeadXRot());
+    }
+
+    public void setLookAt(double x, double y, double z, float yMaxRotSpeed, float xMaxRotAngle) {
+        this.wantedX = x;
+        this.wantedY = y;
+        this.wantedZ = z;
+        this.yMaxRotSpeed = yMaxRotSpeed;
+        this.xMaxRotAngle = xMaxRotAngle;
+        this.lookAtCooldown = 2;
+    }
+
+    public void tick() {
+        if (this.resetXRotOnTick()) {
+            this.mob.setXRot(0.0F);
+        }
+        if (this.lookAtCooldown > 0) {
+            this.lookAtCooldown--;
+            this.getYRotD().ifPresent(yRot -> this.mob.yHeadRot = this.rotateTowards(this.mob.yHeadRot, yRot, this.yMaxRotSpeed));
+            this.getXRotD().ifPresent(xRot -> this.mob.setXRot(this.rotateTowards(this.mob.getXRot(), xRot, this.xMaxRotAngle)));
+        } else {
+            this.mob.yHeadRot = this.rotateTowards(this.mob.yHeadRot, this.mob.yBodyRot, 10.0F);
+        }
+    }
+
+    protected boolean resetXRotOnTick() {
+        return true;
+    }
+
+    public boolean isLookingAtTarget() {
+        return this.lookAtCooldown > 0;
+    }
+
+    public double getWantedX() {
+        return this.wantedX;
+    }
+
+    public double getWantedY() {
+        return this.wantedY;
+    }
+
+    public double getWantedZ() {
+        return this.wantedZ;
+    }
+
+    protected Optional<Float> getXRotD() {
+        double dx = this.wantedX - this.mob.getX();
+        double dy = this.wantedY - this.mob.getEyeY();
+        double dz = this.wantedZ - this.mob.getZ();
+        double horizontal = Math.sqrt(dx * dx + dz * dz);
+        return Math.abs(dy) <= 1.0E-5F && Math.abs(horizontal) <= 1.0E-5F
+                ? Optional.empty()
+                : Optional.of((float) (-(Mth.atan2(dy, horizontal) * 180.0F / (float) Math.PI)));
+    }
+
+    protected Optional<Float> getYRotD() {
+        double dx = this.wantedX - this.mob.getX();
+        double dz = this.wantedZ - this.mob.getZ();
+        return Math.abs(dz) <= 1.0E-5F && Math.abs(dx) <= 1.0E-5F
+                ? Optional.empty()
+                : Optional.of((float) (Mth.atan2(dz, dx) * 180.0F / (float) Math.PI) - 90.0F);
+    }
+
+    private static double getWantedY(Entity entity) {
+        return entity instanceof LivingEntity ? entity.getEyeY() : (entity.getBoundingBox().minY + entity.getBoundingBox().maxY) / 2.0;
+    }
+}

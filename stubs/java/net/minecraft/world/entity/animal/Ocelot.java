@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's Ocelot: Minecraft can't be had here.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import org.jetbrains.annotations.Nullable;
+
+public class Ocelot extends Animal {
+    public Ocelot(EntityType<? extends Ocelot> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 10.0).add(Attributes.MOVEMENT_SPEED, 0.3F).add(Attributes.ATTACK_DAMAGE, 3.0);
+    }
+
+    @Override
+    public boolean isFood(ItemStack stack) {
+        return stack.is(Items.COD) || stack.is(Items.SALMON);
+    }
+
+    @Nullable
+    @Override
+    public Ocelot getBreedOffspring(ServerLevel level, AgeableMob partner) {
+        return EntityType.OCELOT.create(level);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's Horse: Minecraft can't be had here.
+package net.minecraft.world.entity.animal.horse;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import org.jetbrains.annotations.Nullable;
+
+public class Horse extends Animal {
+    public Horse(EntityType<? extends Horse> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 22.0).add(Attributes.MOVEMENT_SPEED, 0.225F).add(Attributes.JUMP_STRENGTH, 0.7);
+    }
+
+    @Override
+    public boolean isFood(ItemStack stack) {
+        return stack.is(Items.WHEAT);
+    }
+
+    @Nullable
+    @Override
+    public Horse getBreedOffspring(ServerLevel level, AgeableMob partner) {
+        return EntityType.HORSE.create(level);
+    }
+}

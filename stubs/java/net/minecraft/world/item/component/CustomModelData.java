@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's CustomModelData: Minecraft can't be had here.
+package net.minecraft.world.item.component;
+
+import com.mojang.serialization.Codec;
+
+public record CustomModelData(int value) {
+    public static final CustomModelData DEFAULT = new CustomModelData(0);
+    public static final Codec<CustomModelData> CODEC = Codec.INT.xmap(CustomModelData::new, CustomModelData::value);
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's LevelAccessor: Minecraft can't be had here.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
+import org.jetbrains.annotations.Nullable;
+
+public interface LevelAccessor extends CommonLevelAccessor, LevelTimeAccess {
+    DifficultyInstance getCurrentDifficultyAt(BlockPos pos);
+
+    @Nullable
+    MinecraftServer getServer();
+
+    Difficulty getDifficulty();
+
+    RandomSource getRandom();
+
+    void scheduleTick(BlockPos pos, Block block, int delay);
+
+    default void blockUpdated(BlockPos pos, Block block) {
+    }
+
+    void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
+
+    void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz);
+
+    void levelEvent(@Nullable Player player, int type, BlockPos pos, int data);
+
+    default void levelEvent(int type, BlockPos pos, int data) { this.levelEvent(null, type, pos, data); }
+}

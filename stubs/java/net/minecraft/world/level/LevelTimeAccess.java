@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's LevelTimeAccess: Minecraft can't be had here.
+package net.minecraft.world.level;
+
+public interface LevelTimeAccess extends LevelReader {
+    float[] MOON_BRIGHTNESS_PER_PHASE = new float[] {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F};
+
+    long dayTime();
+
+    /** Fraction of the day cycle (0 = noon side of sunrise offset as in the sun angle), from the day time. */
+    default float getTimeOfDay(float partialTick) {
+        double f = (double) this.dayTime() / 24000.0 - 0.25;
+        f -= Math.floor(f);
+        double eased = 0.5 - Math.cos(f * Math.PI) / 2.0;
+        return (float) (f * 2.0 + eased) / 3.0F;
+    }
+
+    default int getMoonPhase() { return (int) Math.floorMod(this.dayTime() / 24000L, 8L); }
+
+    default float getMoonBrightness() { return MOON_BRIGHTNESS_PER_PHASE[this.getMoonPhase()]; }
+}

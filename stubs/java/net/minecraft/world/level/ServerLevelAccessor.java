@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ServerLevelAccessor: Minecraft can't be had here.
+package net.minecraft.world.level;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+
+public interface ServerLevelAccessor extends LevelAccessor {
+    ServerLevel getLevel();
+
+    default void addFreshEntityWithPassengers(Entity entity) {
+        this.addFreshEntity(entity);
+    }
+}
