@@ -1,13 +1,8 @@
 // Stand-in for Minecraft's SimpleContainer: Minecraft can't be had here.
 package net.minecraft.world;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -33,17 +28,6 @@ public class SimpleContainer implements Container {
         return slot >= 0 && slot < this.items.size() ? this.items.get(slot) : ItemStack.EMPTY;
     }
 
-    public List<ItemStack> removeAllItems() {
-        List<ItemStack> removed = new ArrayList<>();
-        for (ItemStack stack : this.items) {
-            if (!stack.isEmpty()) {
-                removed.add(stack);
-            }
-        }
-        this.clearContent();
-        return removed;
-    }
-
     @Override
     public ItemStack removeItem(int slot, int amount) {
         ItemStack removed = ContainerHelper.removeItem(this.items, slot, amount);
@@ -51,24 +35,6 @@ public class SimpleContainer implements Container {
             this.setChanged();
         }
         return removed;
-    }
-
-    public ItemStack removeItemType(Item item, int amount) {
-        ItemStack result = new ItemStack(item, 0);
-        for (int i = this.size - 1; i >= 0; i--) {
-            ItemStack stack = this.getItem(i);
-            if (stack.getItem().equals(item)) {
-                ItemStack taken = stack.split(amount - result.getCount());
-                result.grow(taken.getCount());
-                if (result.getCount() == amount) {
-                    break;
-                }
-            }
-        }
-        if (!result.isEmpty()) {
-            this.setChanged();
-        }
-        return result;
     }
 
     public ItemStack addItem(ItemStack stack) {
@@ -138,23 +104,6 @@ public class SimpleContainer implements Container {
     public void clearContent() {
         this.items.clear();
         this.setChanged();
-    }
-
-    public void fromItemList(ListTag list, HolderLookup.Provider registries) {
-        this.clearContent();
-        for (int i = 0; i < list.size(); i++) {
-            ItemStack.parse(registries, list.getCompound(i)).ifPresent(this::addItem);
-        }
-    }
-
-    public ListTag createTag(HolderLookup.Provider registries) {
-        ListTag list = new ListTag();
-        for (ItemStack stack : this.items) {
-            if (!stack.isEmpty()) {
-                list.add(stack.save(registries));
-            }
-        }
-        return list;
     }
 
     private void moveItemToEmptySlots(ItemStack stack) {

@@ -49,7 +49,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, server.registryAccess(), false);
         this.server = server;
-        this.dataStorage = new DimensionDataStorage(server.registryAccess());
+        this.dataStorage = new DimensionDataStorage();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void setDayTime(long dayTime) { this.setLevelDayTime(dayTime); }
 
     public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        this.setWeather(raining, thundering);
+        this.setRaining(raining);
     }
 
     /** One server tick: time, scheduled and random block ticks, entities, then block entity tickers. */
@@ -85,13 +85,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             if (t.pos().equals(at) && t.block() == block) return;
         }
         this.blockTicks.add(new ScheduledTick(at, block, this.getGameTime() + delay, this.scheduledTickCount++));
-    }
-
-    public boolean hasScheduledTick(BlockPos pos, Block block) {
-        for (ScheduledTick t : this.blockTicks) {
-            if (t.pos().equals(pos) && t.block() == block) return true;
-        }
-        return false;
     }
 
     private void runBlockTicks() {
@@ -188,14 +181,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return e == null || e.isRemoved() ? null : e;
     }
 
-    public Iterable<Entity> getAllEntities() {
-        List<Entity> out = new ArrayList<>();
-        for (Entity e : this.entitiesByUuid.values()) {
-            if (!e.isRemoved()) out.add(e);
-        }
-        return out;
-    }
-
     @Override
     public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
         List<Entity> out = new ArrayList<>();
@@ -216,27 +201,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return out;
     }
 
-    public <T extends Entity> List<? extends T> getEntities(EntityTypeTest<Entity, T> test, Predicate<? super T> predicate) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : this.entitiesByUuid.values()) {
-            if (e.isRemoved()) continue;
-            T t = test.tryCast(e);
-            if (t != null && predicate.test(t)) out.add(t);
-        }
-        return out;
-    }
-
     @Override
     public List<ServerPlayer> players() { return this.players; }
-
-    @Nullable
-    public ServerPlayer getRandomPlayer() {
-        List<ServerPlayer> alive = new ArrayList<>();
-        for (ServerPlayer p : this.players) {
-            if (p.isAlive()) alive.add(p);
-        }
-        return alive.isEmpty() ? null : alive.get(this.random.nextInt(alive.size()));
-    }
 
     // ---- what Minecraft sends to clients: the stand-in has none, so nothing is drawn ----
 

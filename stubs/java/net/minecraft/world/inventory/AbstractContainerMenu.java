@@ -57,13 +57,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    protected static void checkContainerDataCount(ContainerData data, int minSize) {
-        int size = data.getCount();
-        if (size < minSize) {
-            throw new IllegalArgumentException("Container data count " + size + " is smaller than expected " + minSize);
-        }
-    }
-
     protected Slot addSlot(Slot slot) {
         slot.index = this.slots.size();
         this.slots.add(slot);
@@ -381,10 +374,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public void slotsChanged(Container container) {
-        this.broadcastChanges();
-    }
-
     public void setItem(int slotId, int stateId, ItemStack stack) {
         this.getSlot(slotId).set(stack);
         this.stateId = stateId;
@@ -445,10 +434,6 @@ public abstract class AbstractContainerMenu {
 
     public static int getQuickcraftHeader(int eventData) {
         return eventData & 3;
-    }
-
-    public static int getQuickcraftMask(int header, int type) {
-        return header & 3 | (type & 3) << 2;
     }
 
     public static boolean isValidQuickcraftType(int type, Player player) {

@@ -104,10 +104,6 @@ public class ChestMenu extends AbstractContainerMenu {
         this.container.stopOpen(player);
     }
 
-    public Container getContainer() {
-        return this.container;
-    }
-
     public int getRowCount() {
         return this.containerRows;
     }

@@ -130,14 +130,6 @@ public class InventoryMenu extends AbstractContainerMenu {
         return result;
     }
 
-    public Container getCraftSlots() {
-        return this.craftSlots;
-    }
-
-    public Player getOwner() {
-        return this.owner;
-    }
-
     /** Armor and offhand slots: one item, and armor only of its own slot. */
     static class ArmorSlot extends Slot {
         private final LivingEntity owner;

@@ -142,8 +142,4 @@ public class Slot {
     public int getContainerSlot() {
         return this.slot;
     }
-
-    public boolean isSameInventory(Slot other) {
-        return this.container == other.container;
-    }
 }

@@ -20,7 +20,6 @@ public class CreativeModeTab {
     private final CreativeModeTab.Type type;
     private ItemStack iconItemStack;
     private List<ItemStack> displayItems = new ArrayList<>();
-    private List<ItemStack> displayItemsSearchTab = new ArrayList<>();
 
     CreativeModeTab(CreativeModeTab.Row row, int column, CreativeModeTab.Type type, Component displayName,
             Supplier<ItemStack> iconGenerator, CreativeModeTab.DisplayItemsGenerator displayItemsGenerator) {
@@ -61,7 +60,6 @@ public class CreativeModeTab {
 
     public void buildContents(CreativeModeTab.ItemDisplayParameters parameters) {
         List<ItemStack> tab = new ArrayList<>();
-        List<ItemStack> search = new ArrayList<>();
         this.displayItemsGenerator.accept(parameters, (stack, visibility) -> {
             if (stack.getCount() != 1) {
                 throw new IllegalArgumentException("Stack size must be exactly 1");
@@ -74,29 +72,12 @@ public class CreativeModeTab {
             if (visibility != CreativeModeTab.TabVisibility.SEARCH_TAB_ONLY) {
                 tab.add(stack);
             }
-            if (visibility != CreativeModeTab.TabVisibility.PARENT_TAB_ONLY) {
-                search.add(stack);
-            }
         });
         this.displayItems = tab;
-        this.displayItemsSearchTab = search;
     }
 
     public Collection<ItemStack> getDisplayItems() {
         return Collections.unmodifiableList(this.displayItems);
-    }
-
-    public Collection<ItemStack> getSearchTabDisplayItems() {
-        return Collections.unmodifiableList(this.displayItemsSearchTab);
-    }
-
-    public boolean contains(ItemStack stack) {
-        for (ItemStack item : this.displayItemsSearchTab) {
-            if (ItemStack.isSameItemSameComponents(item, stack)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public static class Builder {

@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
@@ -37,14 +36,6 @@ public class Item implements ItemLike {
     public Item(Item.Properties properties) {
         this.components = properties.buildComponents();
         this.craftingRemainingItem = properties.craftingRemainingItem;
-    }
-
-    public static int getId(Item item) {
-        return item == null ? 0 : BuiltInRegistries.ITEM.getId(item);
-    }
-
-    public static Item byId(int id) {
-        return BuiltInRegistries.ITEM.byId(id);
     }
 
     public static Item byBlock(Block block) {
@@ -78,19 +69,8 @@ public class Item implements ItemLike {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
-        return stack;
-    }
-
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity entity, InteractionHand hand) {
         return InteractionResult.PASS;
-    }
-
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        return false;
-    }
-
-    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
     }
 
     protected static BlockHitResult getPlayerPOVHitResult(Level level, Player player, ClipContext.Fluid fluidMode) {
@@ -123,20 +103,12 @@ public class Item implements ItemLike {
         return this.craftingRemainingItem;
     }
 
-    public boolean hasCraftingRemainingItem() {
-        return this.craftingRemainingItem != null;
-    }
-
     public Component getName(ItemStack stack) {
         return Component.translatable(this.getDescriptionId(stack));
     }
 
     public boolean isFoil(ItemStack stack) {
         return stack.isEnchanted();
-    }
-
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
     }
 
     @Override

@@ -22,8 +22,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
@@ -187,21 +185,6 @@ public final class ItemStack {
         return this.getOrDefault(DataComponents.MAX_DAMAGE, 0);
     }
 
-    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
-        if (!this.isDamageableItem() || amount <= 0) {
-            return;
-        }
-        if (entity instanceof Player player && player.hasInfiniteMaterials()) {
-            return;
-        }
-        int damage = this.getDamageValue() + amount;
-        this.setDamageValue(damage);
-        if (damage >= this.getMaxDamage()) {
-            this.shrink(1);
-            this.setDamageValue(0);
-        }
-    }
-
     // ---- use ----
 
     public InteractionResult useOn(UseOnContext context) {
@@ -212,18 +195,8 @@ public final class ItemStack {
         return this.getItem().use(level, player, hand);
     }
 
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) {
-        return this.getItem().finishUsingItem(this.copy(), level, entity);
-    }
-
     public InteractionResult interactLivingEntity(Player player, LivingEntity entity, InteractionHand hand) {
         return this.getItem().interactLivingEntity(this, player, entity, hand);
-    }
-
-    public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
-        if (!this.isEmpty()) {
-            this.getItem().inventoryTick(this, level, entity, slot, selected);
-        }
     }
 
     // ---- copies ----

@@ -54,15 +54,7 @@ public class SpawnEggItem extends Item {
         return BY_ID.get(type);
     }
 
-    public static Iterable<SpawnEggItem> eggs() {
-        return BY_ID.values();
-    }
-
     public EntityType<?> getType(ItemStack stack) {
-        return this.defaultType;
-    }
-
-    protected EntityType<?> getDefaultType() {
         return this.defaultType;
     }
 }

@@ -1,17 +1,8 @@
 // Stand-in for Minecraft's SwordItem: Minecraft can't be had here.
 package net.minecraft.world.item;
 
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
-
 public class SwordItem extends TieredItem {
     public SwordItem(Tier tier, Item.Properties properties) {
         super(tier, properties);
-    }
-
-    @Override
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        stack.hurtAndBreak(1, attacker, EquipmentSlot.MAINHAND);
-        return true;
     }
 }

@@ -7,6 +7,4 @@ public interface Tier {
     float getSpeed();
 
     float getAttackDamageBonus();
-
-    int getEnchantmentValue();
 }

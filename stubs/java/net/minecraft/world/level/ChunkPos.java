@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 
 public class ChunkPos {
-    public static final ChunkPos ZERO = new ChunkPos(0, 0);
     public final int x;
     public final int z;
 
@@ -17,31 +16,13 @@ public class ChunkPos {
         this(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
-    public ChunkPos(long packed) {
-        this((int) packed, (int) (packed >> 32));
-    }
-
     public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
-
-    public static long asLong(BlockPos pos) { return asLong(pos.getX() >> 4, pos.getZ() >> 4); }
 
     public long toLong() { return asLong(this.x, this.z); }
 
     public int getMinBlockX() { return this.x << 4; }
 
     public int getMinBlockZ() { return this.z << 4; }
-
-    public int getMaxBlockX() { return (this.x << 4) + 15; }
-
-    public int getMaxBlockZ() { return (this.z << 4) + 15; }
-
-    public int getMiddleBlockX() { return (this.x << 4) + 8; }
-
-    public int getMiddleBlockZ() { return (this.z << 4) + 8; }
-
-    public BlockPos getWorldPosition() { return new BlockPos(this.getMinBlockX(), 0, this.getMinBlockZ()); }
-
-    public BlockPos getMiddleBlockPosition(int y) { return new BlockPos(this.getMiddleBlockX(), y, this.getMiddleBlockZ()); }
 
     public int getChessboardDistance(ChunkPos o) { return Math.max(Math.abs(this.x - o.x), Math.abs(this.z - o.z)); }
 

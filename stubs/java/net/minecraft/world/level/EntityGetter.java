@@ -58,13 +58,6 @@ public interface EntityGetter {
         return this.getNearestPlayer(x, y, z, distance, predicate);
     }
 
-    default boolean hasNearbyAlivePlayer(double x, double y, double z, double range) {
-        for (Player p : this.players()) {
-            if (!p.isSpectator() && p.isAlive() && (range < 0.0 || p.distanceToSqr(x, y, z) < range * range)) return true;
-        }
-        return false;
-    }
-
     @Nullable
     default Player getNearestPlayer(net.minecraft.world.entity.ai.targeting.TargetingConditions conditions,
             net.minecraft.world.entity.LivingEntity target, double x, double y, double z) {

@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
@@ -37,8 +36,6 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
     private static final int MIN_Y = -64;
     private static final int HEIGHT = 384;
 
@@ -52,7 +49,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private long gameTime;
     private long dayTime;
     private boolean raining;
-    private boolean thundering;
     private final Difficulty difficulty = Difficulty.NORMAL;
 
     protected Level(ResourceKey<Level> dimension, RegistryAccess registryAccess, boolean isClientSide) {
@@ -80,8 +76,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @Override
     public boolean hasChunk(int chunkX, int chunkZ) { return true; }
-
-    public boolean isInWorldBounds(BlockPos pos) { return !this.isOutsideBuildHeight(pos) && Math.abs(pos.getX()) <= 30_000_000 && Math.abs(pos.getZ()) <= 30_000_000; }
 
     @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
@@ -186,12 +180,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override
-    public boolean removeBlock(BlockPos pos, boolean movedByPiston) {
-        BlockState replacement = this.getFluidState(pos).createLegacyBlock();
-        return this.setBlock(pos, replacement, Block.UPDATE_ALL | (movedByPiston ? Block.UPDATE_MOVE_BY_PISTON : 0));
-    }
-
-    @Override
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity, int recursionLeft) {
         BlockState state = this.getBlockState(pos);
         if (state.isAir()) return false;
@@ -267,27 +255,19 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     protected void setLevelDayTime(long dayTime) { this.dayTime = dayTime; }
 
-    /** Sky darkness 0..11 from the sun's height (and rain and thunder), as the sky light is dimmed. */
+    /** Sky darkness 0..11 from the sun's height (and rain), as the sky light is dimmed. */
     public int getSkyDarken() {
         double rain = 1.0 - (this.raining ? 5.0 : 0.0) / 16.0;
-        double thunder = 1.0 - (this.thundering ? 5.0 : 0.0) / 16.0;
         double sun = Math.cos(this.getTimeOfDay(1.0F) * Math.PI * 2.0);
         double light = 0.5 + 2.0 * Math.max(-0.25, Math.min(0.25, sun));
-        return (int) ((1.0 - light * rain * thunder) * 11.0);
+        return (int) ((1.0 - light * rain) * 11.0);
     }
 
     public boolean isDay() { return this.getSkyDarken() < 4; }
 
-    public boolean isNight() { return !this.isDay(); }
-
     public boolean isRaining() { return this.raining; }
 
-    public boolean isThundering() { return this.raining && this.thundering; }
-
-    protected void setWeather(boolean raining, boolean thundering) {
-        this.raining = raining;
-        this.thundering = thundering;
-    }
+    protected void setRaining(boolean raining) { this.raining = raining; }
 
     public boolean isRainingAt(BlockPos pos) {
         return this.isRaining() && this.canSeeSky(pos) && this.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY();
@@ -314,27 +294,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {
-    }
-
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
     }
 
     @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-    }
-
-    @Override
-    public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
     }
 
     @Override

@@ -31,8 +31,4 @@ public interface LevelAccessor extends CommonLevelAccessor, LevelTimeAccess {
     void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
 
     void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz);
-
-    void levelEvent(@Nullable Player player, int type, BlockPos pos, int data);
-
-    default void levelEvent(int type, BlockPos pos, int data) { this.levelEvent(null, type, pos, data); }
 }

@@ -11,10 +11,6 @@ public interface LevelWriter {
 
     default boolean setBlock(BlockPos pos, BlockState state, int flags) { return this.setBlock(pos, state, flags, 512); }
 
-    boolean removeBlock(BlockPos pos, boolean movedByPiston);
-
-    default boolean destroyBlock(BlockPos pos, boolean dropBlock) { return this.destroyBlock(pos, dropBlock, null); }
-
     default boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
         return this.destroyBlock(pos, dropBlock, entity, 512);
     }

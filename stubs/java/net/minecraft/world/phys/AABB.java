@@ -3,7 +3,6 @@ package net.minecraft.world.phys;
 
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 public class AABB {
     public final double minX;
@@ -22,13 +21,11 @@ public class AABB {
         this.maxZ = Math.max(z1, z2);
     }
 
+    public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
+
     public static AABB ofSize(Vec3 center, double sx, double sy, double sz) {
         return new AABB(center.x - sx / 2, center.y - sy / 2, center.z - sz / 2, center.x + sx / 2, center.y + sy / 2, center.z + sz / 2);
     }
-
-    public double min(Direction.Axis axis) { return axis.choose(minX, minY, minZ); }
-
-    public double max(Direction.Axis axis) { return axis.choose(maxX, maxY, maxZ); }
 
     public AABB inflate(double d) { return inflate(d, d, d); }
 

@@ -1,17 +1,11 @@
 // Stand-in for Minecraft's HitResult: Minecraft can't be had here.
 package net.minecraft.world.phys;
 
-import net.minecraft.world.entity.Entity;
-
 public abstract class HitResult {
     protected final Vec3 location;
 
     protected HitResult(Vec3 location) {
         this.location = location;
-    }
-
-    public double distanceTo(Entity entity) {
-        return this.location.distanceToSqr(entity.getX(), entity.getY(), entity.getZ());
     }
 
     public abstract Type getType();

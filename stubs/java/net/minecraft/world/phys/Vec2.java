@@ -11,12 +11,6 @@ public class Vec2 {
         this.y = y;
     }
 
-    public Vec2 scale(float f) { return new Vec2(this.x * f, this.y * f); }
-
-    public Vec2 add(Vec2 v) { return new Vec2(this.x + v.x, this.y + v.y); }
-
-    public boolean equals(Vec2 v) { return this.x == v.x && this.y == v.y; }
-
     @Override
     public String toString() { return "(" + this.x + ", " + this.y + ")"; }
 }

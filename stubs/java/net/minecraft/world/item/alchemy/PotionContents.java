@@ -2,7 +2,6 @@
 package net.minecraft.world.item.alchemy;
 
 import com.mojang.serialization.Codec;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import net.minecraft.core.Holder;
@@ -30,20 +29,5 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
 
     public boolean is(Holder<Potion> potion) {
         return this.potion.isPresent() && this.potion.get().value() == potion.value() && this.customEffects.isEmpty();
-    }
-
-    public Iterable<MobEffectInstance> getAllEffects() {
-        List<MobEffectInstance> effects = new ArrayList<>();
-        this.potion.ifPresent(p -> effects.addAll(p.value().getEffects()));
-        effects.addAll(this.customEffects);
-        return effects;
-    }
-
-    public boolean hasEffects() {
-        return this.potion.isPresent() && !this.potion.get().value().getEffects().isEmpty() || !this.customEffects.isEmpty();
-    }
-
-    public PotionContents withPotion(Holder<Potion> potion) {
-        return new PotionContents(Optional.of(potion), this.customColor, this.customEffects);
     }
 }

@@ -44,14 +44,6 @@ public record Enchantment(Component description, Enchantment.EnchantmentDefiniti
         }
     };
 
-    public int getMinLevel() {
-        return 1;
-    }
-
-    public int getMaxLevel() {
-        return this.definition.maxLevel();
-    }
-
     public static Enchantment.EnchantmentDefinition definition(int weight, int maxLevel) {
         return new Enchantment.EnchantmentDefinition(weight, maxLevel);
     }

@@ -13,10 +13,6 @@ public class EnchantmentHelper {
         return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment);
     }
 
-    public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
-        return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
-    }
-
     /** Luck of the Sea adds its level to the fishing luck. */
     public static int getFishingLuckBonus(ServerLevel level, ItemStack stack, Entity entity) {
         int bonus = 0;
@@ -26,16 +22,5 @@ public class EnchantmentHelper {
             }
         }
         return bonus;
-    }
-
-    /** Lure takes off five seconds of waiting per level. */
-    public static float getFishingTimeReduction(ServerLevel level, ItemStack stack, Entity entity) {
-        float seconds = 0.0F;
-        for (Map.Entry<Holder<Enchantment>, Integer> entry : stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).entrySet()) {
-            if (entry.getKey().is(Enchantments.LURE)) {
-                seconds += 5.0F * entry.getValue();
-            }
-        }
-        return seconds;
     }
 }

@@ -42,10 +42,6 @@ public class ItemEnchantments {
         return this.enchantments.isEmpty();
     }
 
-    public ItemEnchantments withTooltip(boolean showInTooltip) {
-        return new ItemEnchantments(this.enchantments, showInTooltip);
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof ItemEnchantments that

@@ -18,8 +18,4 @@ public record ItemCost(Holder<Item> item, int count, ItemStack itemStack) {
     public ItemCost(Holder<Item> item, int count) {
         this(item, count, new ItemStack(item, count));
     }
-
-    public boolean test(ItemStack stack) {
-        return stack.is(this.item);
-    }
 }

@@ -69,16 +69,8 @@ public class MerchantOffer {
         return this.baseCostA;
     }
 
-    public Optional<ItemCost> getItemCostB() {
-        return this.costB;
-    }
-
     public ItemStack getResult() {
         return this.result;
-    }
-
-    public void updateDemand() {
-        this.demand = this.demand + this.uses - (this.maxUses - this.uses);
     }
 
     public ItemStack assemble() {
@@ -107,10 +99,6 @@ public class MerchantOffer {
 
     public void addToSpecialPriceDiff(int add) {
         this.specialPriceDiff += add;
-    }
-
-    public void resetSpecialPriceDiff() {
-        this.specialPriceDiff = 0;
     }
 
     public int getSpecialPriceDiff() {
@@ -143,27 +131,6 @@ public class MerchantOffer {
 
     public boolean shouldRewardExp() {
         return this.rewardExp;
-    }
-
-    public boolean satisfiedBy(ItemStack playerOfferA, ItemStack playerOfferB) {
-        if (!this.baseCostA.test(playerOfferA) || playerOfferA.getCount() < this.getModifiedCostCount(this.baseCostA)) {
-            return false;
-        }
-        if (this.costB.isEmpty()) {
-            return playerOfferB.isEmpty();
-        }
-        return this.costB.get().test(playerOfferB) && playerOfferB.getCount() >= this.costB.get().count();
-    }
-
-    public boolean take(ItemStack playerOfferA, ItemStack playerOfferB) {
-        if (!this.satisfiedBy(playerOfferA, playerOfferB)) {
-            return false;
-        }
-        playerOfferA.shrink(this.getCostA().getCount());
-        if (!this.getCostB().isEmpty()) {
-            playerOfferB.shrink(this.getCostB().getCount());
-        }
-        return true;
     }
 
     public MerchantOffer copy() {

@@ -9,14 +9,9 @@ public interface EntityTypeTest<B, T extends B> {
             @Override
             @Nullable
             public T tryCast(B entity) { return type.isInstance(entity) ? type.cast(entity) : null; }
-
-            @Override
-            public Class<? extends B> getBaseClass() { return type; }
         };
     }
 
     @Nullable
     T tryCast(B entity);
-
-    Class<? extends B> getBaseClass();
 }

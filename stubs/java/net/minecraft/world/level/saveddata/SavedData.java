@@ -12,11 +12,7 @@ public abstract class SavedData {
 
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
-    public void setDirty() { this.setDirty(true); }
-
-    public void setDirty(boolean dirty) { this.dirty = dirty; }
-
-    public boolean isDirty() { return this.dirty; }
+    public void setDirty() { this.dirty = true; }
 
     public record Factory<T extends SavedData>(
             Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {

@@ -1,15 +1,10 @@
 // Stand-in for Minecraft's CollisionContext: Minecraft can't be had here.
 package net.minecraft.world.phys.shapes;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 
 public interface CollisionContext {
     static CollisionContext empty() { return EntityCollisionContext.EMPTY; }
 
     static CollisionContext of(Entity entity) { return new EntityCollisionContext(entity); }
-
-    boolean isDescending();
-
-    boolean isAbove(VoxelShape shape, BlockPos pos, boolean canAscend);
 }

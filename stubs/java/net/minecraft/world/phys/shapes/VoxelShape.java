@@ -22,18 +22,6 @@ public class VoxelShape {
 
     public List<AABB> toAabbs() { return this.boxes; }
 
-    public double min(Direction.Axis axis) {
-        double m = Double.POSITIVE_INFINITY;
-        for (AABB b : this.boxes) m = Math.min(m, b.min(axis));
-        return m;
-    }
-
-    public double max(Direction.Axis axis) {
-        double m = Double.NEGATIVE_INFINITY;
-        for (AABB b : this.boxes) m = Math.max(m, b.max(axis));
-        return m;
-    }
-
     public AABB bounds() {
         if (this.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
         AABB out = this.boxes.get(0);
