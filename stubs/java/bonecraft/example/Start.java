@@ -5,10 +5,13 @@ package bonecraft.example;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Path;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import modrinth.ModrinthApiStandIn;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 
 public final class Start {
@@ -18,6 +21,11 @@ public final class Start {
     }
 
     public static void main(String[] args) throws Exception {
+        // The update check asks the Modrinth API stand-in on this machine, not Modrinth.
+        ModrinthApiStandIn modrinth = new ModrinthApiStandIn(Path.of("stubs", "modrinth-versions.json"), 0);
+        System.setProperty("bonecraft.modrinthApi", modrinth.baseUrl());
+        // Client and server share the process, as in singleplayer.
+        new Minecraft();
         FabricLoaderImpl.INSTANCE.runEntrypoints();
         MinecraftServer server = new MinecraftServer();
         System.out.println("[Server] overworld ticking; type a command (e.g. /disaster list)");
@@ -44,10 +52,12 @@ public final class Start {
                 }
             }
             server.tickServer(() -> true);
+            Minecraft.getInstance().tick();
             long rest = TICK_NANOS - (System.nanoTime() - start);
             if (rest > 0) {
                 Thread.sleep(rest / 1_000_000L, (int) (rest % 1_000_000L));
             }
         }
+        modrinth.close();
     }
 }

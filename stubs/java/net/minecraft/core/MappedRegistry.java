@@ -200,11 +200,11 @@ public class MappedRegistry<T> implements WritableRegistry<T>, HolderOwner<T> {
         this.tagsDirty = true;
     }
 
-    /** Recomputes every tag's members from the vanilla tag table (TagLoader) and the explicitly bound tags. */
+    /** Recomputes every tag's members from the tags TagLoader loads and the explicitly bound tags. */
     void refreshTags() {
         if (!this.tagsDirty) return;
         this.tagsDirty = false;
-        Map<ResourceLocation, List<String>> data = TagLoader.vanillaTags(this.key);
+        Map<ResourceLocation, List<String>> data = TagLoader.load(this.key);
         Map<TagKey<T>, List<Holder<T>>> resolved = new LinkedHashMap<>();
         for (ResourceLocation id : data.keySet()) {
             List<Holder<T>> members = new ArrayList<>();

@@ -1,7 +1,23 @@
 // Stand-in for Minecraft's TagLoader: Minecraft can't be had here. Instead of reading the vanilla data
-// pack's tag files it serves their contents (for the tags the project and the stand-in use) from a table.
+// pack's tag files it serves their contents (for the tags the project and the stand-in use) from a table;
+// the tag files of the mods' data packs (data/<namespace>/tags/<registry>/...json on the classpath) are read
+// on top of it, as the loader reads every pack in order.
 package net.minecraft.tags;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.Reader;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,6 +60,8 @@ public final class TagLoader {
         VANILLA.put(id("entity_type"), entities);
     }
 
+    private static final Map<ResourceLocation, Map<ResourceLocation, List<String>>> LOADED = new HashMap<>();
+
     private TagLoader() {}
 
     private static ResourceLocation id(String path) { return ResourceLocation.withDefaultNamespace(path); }
@@ -51,5 +69,61 @@ public final class TagLoader {
     /** The vanilla tags of one registry: tag id -> entries ("ns:path" of an element, "#ns:path" of another tag). */
     public static Map<ResourceLocation, List<String>> vanillaTags(ResourceKey<? extends Registry<?>> registry) {
         return VANILLA.getOrDefault(registry.location(), Map.of());
+    }
+
+    /** The vanilla tags with the classpath's tag files of the registry read on top ("replace": true drops what came before). */
+    public static synchronized Map<ResourceLocation, List<String>> load(ResourceKey<? extends Registry<?>> registry) {
+        return LOADED.computeIfAbsent(registry.location(), k -> read(registry));
+    }
+
+    private static Map<ResourceLocation, List<String>> read(ResourceKey<? extends Registry<?>> registry) {
+        Map<ResourceLocation, List<String>> tags = new LinkedHashMap<>();
+        vanillaTags(registry).forEach((id, entries) -> tags.put(id, new ArrayList<>(entries)));
+        String dir = "tags/" + registry.location().getPath();
+        try {
+            Enumeration<URL> roots = TagLoader.class.getClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                Path data = toPath(roots.nextElement().toURI());
+                if (!Files.isDirectory(data)) continue;
+                try (var namespaces = Files.list(data)) {
+                    for (Path ns : namespaces.sorted().toList()) {
+                        Path base = ns.resolve(dir);
+                        if (!Files.isDirectory(base)) continue;
+                        try (var files = Files.walk(base)) {
+                            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                                String rel = base.relativize(file).toString().replace('\\', '/');
+                                ResourceLocation id = ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString().replace("/", ""),
+                                        rel.substring(0, rel.length() - ".json".length()));
+                                readTagFile(file, tags.computeIfAbsent(id, k -> new ArrayList<>()));
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Couldn't read the tag files of " + registry.location(), e);
+        }
+        return tags;
+    }
+
+    private static Path toPath(URI uri) throws IOException {
+        if ("jar".equals(uri.getScheme())) {
+            try {
+                FileSystems.newFileSystem(uri, Map.of());
+            } catch (FileSystemAlreadyExistsException ignored) {
+            }
+        }
+        return Paths.get(uri);
+    }
+
+    private static void readTagFile(Path file, List<String> entries) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file)) {
+            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            if (json.has("replace") && json.get("replace").getAsBoolean()) entries.clear();
+            for (JsonElement value : json.getAsJsonArray("values")) {
+                String entry = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
+                if (!entries.contains(entry)) entries.add(entry);
+            }
+        }
     }
 }

@@ -62,10 +62,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void setDayTime(long dayTime) { this.setLevelDayTime(dayTime); }
 
-    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        this.setRaining(raining);
-    }
-
     /** One server tick: time, scheduled and random block ticks, entities, then block entity tickers. */
     public void tick(BooleanSupplier hasTimeLeft) {
         this.setGameTime(this.getGameTime() + 1L);

@@ -48,7 +48,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private long gameTime;
     private long dayTime;
-    private boolean raining;
     private final Difficulty difficulty = Difficulty.NORMAL;
 
     protected Level(ResourceKey<Level> dimension, RegistryAccess registryAccess, boolean isClientSide) {
@@ -255,19 +254,17 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     protected void setLevelDayTime(long dayTime) { this.dayTime = dayTime; }
 
-    /** Sky darkness 0..11 from the sun's height (and rain), as the sky light is dimmed. */
+    /** Sky darkness 0 (day) .. 11 (night) from the sun's height, as the sky light is dimmed. */
     public int getSkyDarken() {
-        double rain = 1.0 - (this.raining ? 5.0 : 0.0) / 16.0;
         double sun = Math.cos(this.getTimeOfDay(1.0F) * Math.PI * 2.0);
         double light = 0.5 + 2.0 * Math.max(-0.25, Math.min(0.25, sun));
-        return (int) ((1.0 - light * rain) * 11.0);
+        return (int) ((1.0 - light) * 11.0);
     }
 
     public boolean isDay() { return this.getSkyDarken() < 4; }
 
-    public boolean isRaining() { return this.raining; }
-
-    protected void setRaining(boolean raining) { this.raining = raining; }
+    /** The stand-in has no weather cycle: the weather stays clear. */
+    public boolean isRaining() { return false; }
 
     public boolean isRainingAt(BlockPos pos) {
         return this.isRaining() && this.canSeeSky(pos) && this.getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY();

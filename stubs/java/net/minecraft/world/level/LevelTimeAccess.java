@@ -6,7 +6,7 @@ public interface LevelTimeAccess extends LevelReader {
 
     long dayTime();
 
-    /** Fraction of the day cycle (0 = noon side of sunrise offset as in the sun angle), from the day time. */
+    /** The sun's angle from the day time, as a fraction of a turn: 0 at noon (6000), 0.5 at midnight (18000). */
     default float getTimeOfDay(float partialTick) {
         double f = (double) this.dayTime() / 24000.0 - 0.25;
         f -= Math.floor(f);

@@ -40,6 +40,7 @@ import net.bratadex.bonecraft.client.screen.MinionCommandScreen;
 import net.bratadex.bonecraft.client.screen.MinionInventoryScreen;
 import net.bratadex.bonecraft.client.screen.RitualAltarScreen;
 import net.bratadex.bonecraft.client.screen.WoodcutterPostScreen;
+import net.bratadex.bonecraft.client.skin.AcolyteSkinManager;
 import net.bratadex.bonecraft.client.update.BonecraftUpdateChecker;
 import net.bratadex.bonecraft.minion.MinionListClientNetworking;
 import net.bratadex.bonecraft.minion.MinionListScreen;
@@ -100,6 +101,7 @@ public final class BonecraftClient {
     BonecraftUpdateChecker.register();
     MinionNamingClientNetworking.registerClient();
     MinionListClientNetworking.registerClient();
+    AcolyteSkinManager.initialize(class_310.method_1551().method_1531());
   }
 
   /**
