@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 public final class ModrinthApiStandIn implements AutoCloseable {
     private final HttpServer server;
     private final Path dataFile;
+    private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
 
     /**
      * The data file is a JSON object from project slug to that project's versions, each with
@@ -71,6 +72,12 @@ public final class ModrinthApiStandIn implements AutoCloseable {
         try (OutputStream output = exchange.getResponseBody()) {
             output.write(bytes);
         }
+        answered.incrementAndGet();
+    }
+
+    /** How many requests have been answered so far. */
+    public int answered() {
+        return answered.get();
     }
 
     /** A filter given as a value or a JSON array keeps the versions that list any of its values. */

@@ -41,6 +41,10 @@ public class BlockPos extends Vec3i {
     public BlockPos south() { return this.relative(Direction.SOUTH); }
     public BlockPos east() { return this.relative(Direction.EAST); }
     public BlockPos west() { return this.relative(Direction.WEST); }
+    public BlockPos north(int n) { return this.relative(Direction.NORTH, n); }
+    public BlockPos south(int n) { return this.relative(Direction.SOUTH, n); }
+    public BlockPos east(int n) { return this.relative(Direction.EAST, n); }
+    public BlockPos west(int n) { return this.relative(Direction.WEST, n); }
     public BlockPos relative(Direction d) { return this.relative(d, 1); }
     @Override public BlockPos relative(Direction d, int n) {
         return n == 0 ? this : new BlockPos(this.getX() + d.getStepX() * n, this.getY() + d.getStepY() * n, this.getZ() + d.getStepZ() * n);

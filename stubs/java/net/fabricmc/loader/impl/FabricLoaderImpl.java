@@ -24,6 +24,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.fabricmc.loader.api.Version;
 import net.fabricmc.loader.api.metadata.ModMetadata;
+import net.minecraft.server.Bootstrap;
 
 public final class FabricLoaderImpl implements FabricLoader {
     public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
@@ -97,9 +98,10 @@ public final class FabricLoaderImpl implements FabricLoader {
         return entrypoints;
     }
 
-    /** Runs the main entrypoints, then the client ones, as Fabric does in singleplayer. */
+    /** Runs the main entrypoints, then the client ones, as Fabric does in singleplayer; then Jade's plugins. */
     public void runEntrypoints() {
-        net.minecraft.server.Bootstrap.bootStrap(); // vanilla content is registered before mods initialize
+        // Vanilla content is registered before the mods initialize, as Minecraft's start does.
+        Bootstrap.bootStrap();
         for (ModInitializer initializer : getEntrypoints("main", ModInitializer.class)) {
             System.out.println("[Loader] main entrypoint " + initializer.getClass().getName());
             initializer.onInitialize();
@@ -108,5 +110,6 @@ public final class FabricLoaderImpl implements FabricLoader {
             System.out.println("[Loader] client entrypoint " + initializer.getClass().getName());
             initializer.onInitializeClient();
         }
+        snownee.jade.Jade.loadComplete(); // Jade (stand-in) starts with the client and takes the "jade" entrypoints
     }
 }

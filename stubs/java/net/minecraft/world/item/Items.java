@@ -60,7 +60,7 @@ public class Items {
     public static final Item PUFFERFISH = registerItem("pufferfish", new Item(new Item.Properties()));
     public static final Item INK_SAC = registerItem("ink_sac", new Item(new Item.Properties()));
     public static final Item GLOW_INK_SAC = registerItem("glow_ink_sac", new Item(new Item.Properties()));
-    public static final Item BONE_MEAL = registerItem("bone_meal", new Item(new Item.Properties()));
+    public static final Item BONE_MEAL = registerItem("bone_meal", new BoneMealItem(new Item.Properties()));
     public static final Item BLACK_DYE = registerItem("black_dye", new Item(new Item.Properties()));
     public static final Item BONE = registerItem("bone", new Item(new Item.Properties()));
     public static final Item BEEF = registerItem("beef", new Item(new Item.Properties()));

@@ -72,7 +72,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
     @class_6302(method_35936 = "fabric-gametest-api-v1:empty")
     public void acolyteExposesArmorSlots(class_4516 context) {
         context.method_35962(ModEntities.ACOLYTE, GHOUL_POS.method_10263(), GHOUL_POS.method_10264(), GHOUL_POS.method_10260());
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         class_2338 acolytePos = context.method_36052(GHOUL_POS);
 
         context.method_36018(() -> {
@@ -119,7 +119,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
                 .method_11657(class_2244.field_9967, class_2742.field_12560));
 
         context.method_35962(ModEntities.ACOLYTE, GHOUL_POS.method_10263(), GHOUL_POS.method_10264(), GHOUL_POS.method_10260());
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
 
         context.method_36018(() -> {
             List<AcolyteEntity> acolytes = context.method_35943().method_8390(
@@ -157,7 +157,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
                 .method_11657(class_2244.field_11177, class_2350.field_11043)
                 .method_11657(class_2244.field_9967, class_2742.field_12560));
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         // Spawning directly returns the entities, so both can be checked for null before any
         // assertion runs.
         AcolyteEntity first = ModEntities.ACOLYTE.method_47821(context.method_35943(), context.method_36052(GHOUL_POS), class_3730.field_16465);
@@ -218,7 +218,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
                 class_4208.method_19443(serverWorld.method_27983(), bedPos.method_10095())));
         serverWorld.method_8649(villager);
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         AcolyteEntity acolyte = ModEntities.ACOLYTE.method_47821(context.method_35943(), context.method_36052(GHOUL_POS), class_3730.field_16465);
         if (acolyte == null) {
             throw new AssertionError("Expected an Acolyte to spawn for villager bed testing");
@@ -268,7 +268,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
         // first routine call already sees bedtime.
         context.method_35943().method_29199(acolyteSleepTime);
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         acolyte.bindTo(player);
         acolyte.setStatus(MinionStatus.STAYING);
         acolyte.assignBed(context.method_35943(), bedPos);
@@ -315,7 +315,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected the Acolyte to define a sleep time");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         acolyte.bindTo(player);
 
         context.method_36018(() -> {
@@ -351,7 +351,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected the Acolyte to define a sleep schedule");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         acolyte.bindTo(player);
         acolyte.setStatus(MinionStatus.STAYING);
         acolyte.assignBed(context.method_35943(), bedPos);
@@ -417,7 +417,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected an Acolyte to spawn for sleep transition testing");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         acolyte.bindTo(player);
         acolyte.setStatus(MinionStatus.WOODCUTTING);
         acolyte.assignChest(context.method_35943(), chestPos);
@@ -502,7 +502,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected the Acolyte to define a sleep time");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         acolyte.bindTo(player);
         acolyte.setStatus(MinionStatus.STAYING);
         acolyte.assignBed(context.method_35943(), doorPos.method_10078());
@@ -543,7 +543,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
         // Ritual index 4 is the one the failure message below calls the Risen Ghoul ritual. The
         // ghoul search that follows relies on it.
         altar.setSelectedRitualIndex(4);
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -617,7 +617,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a chest inventory at " + chestPos);
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -711,7 +711,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a chest inventory at " + chestPos);
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -841,7 +841,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a chest inventory at " + chestPos);
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -925,7 +925,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a chest inventory at " + chestPos);
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -1366,7 +1366,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
         }
 
         altar.setSelectedRitualIndex(4);
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -1434,7 +1434,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a chest inventory at " + chestPos);
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -1504,7 +1504,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected an Acolyte to spawn before work-place assignment");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         spawned.bindTo(player);
         spawned.setAwaitingWorkPlaceAssignment(true);
 
@@ -1614,7 +1614,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected an Acolyte to spawn before woodcutter testing");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         spawned.bindTo(player);
         // The axe is set only in the main-hand slot. Woodcutting must start with that alone.
         spawned.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8475));
@@ -1666,7 +1666,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
         spawned.getPocketInventory().set(0, new class_1799(class_1802.field_8378));
         spawned.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8371));
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         spawned.bindTo(player);
         spawned.assignChest(context.method_35943(), chestPos);
         spawned.setStatus(MinionStatus.FOLLOWING);
@@ -1735,7 +1735,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected an Acolyte to spawn before farming assignment");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         spawned.bindTo(player);
         spawned.assignChest(context.method_35943(), chestPos);
         spawned.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8609));
@@ -1807,7 +1807,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected an Acolyte to spawn before farming assignment");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         spawned.bindTo(player);
         spawned.assignChest(context.method_35943(), chestPos);
         spawned.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8609));
@@ -1866,7 +1866,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected an Acolyte to spawn for fishing sleep testing");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         acolyte.bindTo(player);
         acolyte.assignChest(context.method_35943(), chestPos);
         acolyte.getPocketInventory().set(0, new class_1799(class_1802.field_8378));
@@ -1964,7 +1964,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected an Acolyte to spawn before fishing assignment");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         spawned.bindTo(player);
         spawned.assignChest(context.method_35943(), chestPos);
         spawned.setStatus(MinionStatus.FOLLOWING);
@@ -2019,7 +2019,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
         }
         spawned.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8371));
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         spawned.bindTo(player);
         spawned.setStatus(MinionStatus.FOLLOWING);
         spawned.setAwaitingWorkPlaceAssignment(true);
@@ -2206,7 +2206,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected an Acolyte to spawn for stash testing");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         acolyte.bindTo(player);
         acolyte.setStatus(MinionStatus.STAYING);
         acolyte.assignChest(context.method_35943(), chestPos);
@@ -2281,7 +2281,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected an Acolyte to spawn for food reserve testing");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         acolyte.bindTo(player);
         acolyte.setStatus(MinionStatus.STAYING);
         acolyte.assignChest(context.method_35943(), chestPos);

@@ -70,7 +70,7 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
 
         helper.method_35943().method_8501(bloodCauldronPos, ModBlocks.BLOOD_CAULDRON.method_9564());
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5447(0, new class_1799(ModItems.COMMON_BLOOD_BOTTLE));
         // Selecting slot 0 puts the stack just set into the main hand, which the use call below
         // reads.
@@ -78,12 +78,9 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
 
         // The block's use handler is called directly, with a hit at the block's centre on the top
         // face, as if the player clicked the cauldron.
-        class_1269 firstUse = ModBlocks.BLOOD_CAULDRON.method_9534(
-                helper.method_35943().method_8320(bloodCauldronPos),
+        class_1269 firstUse = helper.method_35943().method_8320(bloodCauldronPos).method_55781(
                 helper.method_35943(),
-                bloodCauldronPos,
                 player,
-                class_1268.field_5808,
                 new class_3965(class_243.method_24953(bloodCauldronPos), class_2350.field_11036, bloodCauldronPos, false)
         );
 
@@ -114,12 +111,9 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
 
             // filledState is the state read after the first fill. Passing the state from before
             // the fill would hand the block level 0.
-            class_1269 secondUse = ModBlocks.BLOOD_CAULDRON.method_9534(
-                    filledState,
+            class_1269 secondUse = filledState.method_55781(
                     helper.method_35943(),
-                    bloodCauldronPos,
                     player,
-                    class_1268.field_5808,
                     new class_3965(class_243.method_24953(bloodCauldronPos), class_2350.field_11036, bloodCauldronPos, false)
             );
 
@@ -137,12 +131,9 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
             player.method_31548().method_5447(0, new class_1799(ModItems.POOR_BLOOD_BOTTLE));
             player.method_31548().field_7545 = 0;
 
-            class_1269 mixedUse = ModBlocks.BLOOD_CAULDRON.method_9534(
-                    secondFillState,
+            class_1269 mixedUse = secondFillState.method_55781(
                     helper.method_35943(),
-                    bloodCauldronPos,
                     player,
-                    class_1268.field_5808,
                     new class_3965(class_243.method_24953(bloodCauldronPos), class_2350.field_11036, bloodCauldronPos, false)
             );
 
@@ -165,16 +156,13 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
 
         helper.method_35943().method_8501(bloodCauldronPos, ModBlocks.BLOOD_CAULDRON.method_9564());
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5447(0, new class_1799(ModItems.RICH_BLOOD_BUCKET));
         player.method_31548().field_7545 = 0;
 
-        class_1269 fillResult = ModBlocks.BLOOD_CAULDRON.method_9534(
-                helper.method_35943().method_8320(bloodCauldronPos),
+        class_1269 fillResult = helper.method_35943().method_8320(bloodCauldronPos).method_55781(
                 helper.method_35943(),
-                bloodCauldronPos,
                 player,
-                class_1268.field_5808,
                 new class_3965(class_243.method_24953(bloodCauldronPos), class_2350.field_11036, bloodCauldronPos, false)
         );
 
@@ -202,12 +190,9 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
 
             // The player still holds the empty bucket returned by the fill. No new item is set, so
             // this step depends on the bucket coming back to the main hand.
-            class_1269 emptyResult = ModBlocks.BLOOD_CAULDRON.method_9534(
-                    fullState,
+            class_1269 emptyResult = fullState.method_55781(
                     helper.method_35943(),
-                    bloodCauldronPos,
                     player,
-                    class_1268.field_5808,
                     new class_3965(class_243.method_24953(bloodCauldronPos), class_2350.field_11036, bloodCauldronPos, false)
             );
 

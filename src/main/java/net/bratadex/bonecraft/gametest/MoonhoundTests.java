@@ -79,7 +79,7 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
 
     @class_6302(method_35936 = "fabric-gametest-api-v1:empty")
     public void moonhoundCommandMenuNavigatesAndChangesMode(class_4516 helper) {
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         MoonhoundEntity moonhound = spawnMoonhound(helper, player, helper.method_36052(GHOUL_POS));
 
         if (moonhound == null) {
@@ -95,7 +95,7 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
             buf.method_10814(class_7923.field_41177.method_10221(ModEntities.MOONHOUND).toString());
             buf.readerIndex(0);
 
-            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), buf);
+            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), net.bratadex.bonecraft.platform.MenuData.create(b -> b.writeBytes(buf)));
             // Button ids on the root menu are child indices: 0 opens orders, 1 opens manage and 2
             // opens ask.
             if (handler.getCurrentChildren().size() != 3) {
@@ -186,7 +186,7 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a Moonhound to spawn for stay-teleport testing");
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
 
         helper.method_36018(() -> {
             moonhound.bindTo(player);
@@ -225,7 +225,7 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a Moonhound to spawn for hostility testing");
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
 
         helper.method_36018(() -> {
             moonhound.bindTo(player);
@@ -286,7 +286,7 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
 
     @class_6302(method_35936 = "fabric-gametest-api-v1:empty")
     public void moonhoundStaffClickDoesNotToggleSit(class_4516 helper) {
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         MoonhoundEntity moonhound = spawnMoonhound(helper, player, helper.method_36052(GHOUL_POS));
 
         if (moonhound == null) {
@@ -311,7 +311,7 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
 
     @class_6302(method_35936 = "fabric-gametest-api-v1:empty")
     public void minionInventoryScreenHandlerShowsNoArmorSlotsForMoonhound(class_4516 helper) {
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         MoonhoundEntity moonhound = spawnMoonhound(helper, player, helper.method_36052(GHOUL_POS));
 
         if (moonhound == null) {

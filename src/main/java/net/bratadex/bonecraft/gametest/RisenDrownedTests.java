@@ -49,7 +49,7 @@ public class RisenDrownedTests extends BonecraftGameTestSupport {
         zombie.getPocketInventory().set(0, new class_1799(class_1802.field_8378));
         zombie.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8371));
 
-        class_1657 owner = context.method_46228();
+        class_1657 owner = context.method_46228(net.minecraft.class_1934.field_9220);
         // assignWorkPlaceToPendingGhoul receives only the owner and a position. The minion must be
         // bound to this owner and flagged as awaiting assignment before that call, or it has
         // nothing to find.

@@ -94,7 +94,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected the coffin helper to place both halves");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         // The player stands centred on the foot cell (x + 0.5, z + 0.5), so the use call below
         // comes from someone standing on the coffin.
         player.method_5808(footPos.method_10263() + 0.5D, footPos.method_10264(), footPos.method_10260() + 0.5D, 0.0F, 0.0F);
@@ -116,12 +116,9 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
 
             // The use call goes straight to the block with a hit on the foot's centre, so it does
             // not depend on the player's reach or view angle.
-            class_1269 result = ModBlocks.COFFIN.method_9534(
-                serverWorld.method_8320(footPos),
+            class_1269 result = serverWorld.method_8320(footPos).method_55781(
                 serverWorld,
-                footPos,
                 player,
-                class_1268.field_5808,
                 new class_3965(class_243.method_24953(footPos), class_2350.field_11036, footPos, false)
             );
             // The coffin must still consume the use, while the next check requires that no sleep
@@ -348,7 +345,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected the coffin to place successfully for tracker testing");
         }
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         // Clearing the inventory first means only the items from fillRisenGhoulIngredients are
         // present when the ritual runs.
         player.method_31548().method_5448();
@@ -666,7 +663,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
 
         altar.setSelectedRitualIndex(4);
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -725,7 +722,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
 
         altar.setSelectedRitualIndex(4);
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         // The player is moved to (12.5, 2, 12.5) before the ritual, so the summon has a real
         // distance to cover.
@@ -758,7 +755,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
             // The handler reads from index 0 in the order written above.
             buf.readerIndex(0);
 
-            MinionListScreenHandler handler = new MinionListScreenHandler(0, player.method_31548(), buf);
+            MinionListScreenHandler handler = new MinionListScreenHandler(0, player.method_31548(), net.bratadex.bonecraft.platform.MenuData.create(b -> b.writeBytes(buf)));
             // Button 0 is the first tracked entry, and here it is the only one.
             if (!handler.method_7604(player, 0)) {
                 throw new AssertionError("Expected the minion list summon button to succeed");
@@ -788,7 +785,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
 
         altar.setSelectedRitualIndex(4);
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -825,7 +822,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
             );
             buf.readerIndex(0);
 
-            MinionListScreenHandler handler = new MinionListScreenHandler(0, player.method_31548(), buf);
+            MinionListScreenHandler handler = new MinionListScreenHandler(0, player.method_31548(), net.bratadex.bonecraft.platform.MenuData.create(b -> b.writeBytes(buf)));
             // Summoning a ghoul that is no longer in the world must fail, and that failure must
             // delete its entry.
             if (handler.method_7604(player, 0)) {
@@ -849,7 +846,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
 
         altar.setSelectedRitualIndex(4);
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -876,7 +873,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
             buf.method_10814(class_7923.field_41177.method_10221(ModEntities.RISEN_GHOUL).toString());
             buf.readerIndex(0);
 
-            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), buf);
+            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), net.bratadex.bonecraft.platform.MenuData.create(b -> b.writeBytes(buf)));
             // Root menu: 0 is order, 1 is manage, 2 is ask. Button numbers below index into the
             // children of whichever menu is current.
             if (handler.getCurrentChildren().size() != 3) {
@@ -985,7 +982,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
 
         altar.setSelectedRitualIndex(4);
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -1090,7 +1087,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
         // One item in slot 0 is the only food, and the later check requires that slot to be empty.
         chestInventory.method_5447(0, new class_1799(class_1802.field_8511, 1));
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -1192,7 +1189,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
         }
         chestInventory.method_5447(0, new class_1799(class_1802.field_8511, 1));
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -1307,7 +1304,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
         }
         chestInventory.method_5447(0, new class_1799(class_1802.field_8511, 1));
 
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -1366,7 +1363,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
         }
 
         altar.setSelectedRitualIndex(4);
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -1424,7 +1421,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
         }
 
         altar.setSelectedRitualIndex(4);
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 
@@ -1493,7 +1490,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
         }
 
         altar.setSelectedRitualIndex(4);
-        class_1657 player = context.method_46228();
+        class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenGhoulIngredients(player);
 

@@ -109,7 +109,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a RitualAltarBlockEntity at " + RITUAL_ALTAR_POS);
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenDrownedIngredients(player);
         // Index 6 selects Risen Drowned. performRitual casts whichever ritual is currently
@@ -178,7 +178,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a RitualAltarBlockEntity at " + RITUAL_ALTAR_POS);
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenDrownedIngredients(player);
         altar.setSelectedRitualIndex(6);
@@ -207,7 +207,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             // Rewinds the buffer to the start so reading begins at the first UUID.
             buf.readerIndex(0);
 
-            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), buf);
+            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), net.bratadex.bonecraft.platform.MenuData.create(b -> b.writeBytes(buf)));
             // The drowned's root menu has three entries, and button 1 is the one that opens the
             // manage submenu.
             if (handler.getCurrentChildren().size() != 3) {
@@ -258,7 +258,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a RitualAltarBlockEntity at " + RITUAL_ALTAR_POS);
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenZombieIngredients(player);
         altar.setSelectedRitualIndex(3);
@@ -305,7 +305,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a RitualAltarBlockEntity at " + RITUAL_ALTAR_POS);
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillRisenSkeletonIngredients(player);
         altar.setSelectedRitualIndex(5);
@@ -346,7 +346,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             buf.method_10814(class_7923.field_41177.method_10221(ModEntities.RISEN_SKELETON).toString());
             buf.readerIndex(0);
 
-            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), buf);
+            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), net.bratadex.bonecraft.platform.MenuData.create(b -> b.writeBytes(buf)));
             if (handler.getCurrentChildren().size() != 3) {
                 throw new AssertionError("Expected the Risen Skeleton root command menu to expose three entries");
             }
@@ -401,7 +401,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a RitualAltarBlockEntity at " + RITUAL_ALTAR_POS);
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillBloodBatIngredients(player);
         altar.setSelectedRitualIndex(2);
@@ -456,7 +456,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a RitualAltarBlockEntity at " + RITUAL_ALTAR_POS);
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillBloodBatIngredients(player);
         altar.setSelectedRitualIndex(2);
@@ -481,7 +481,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             buf.method_10814(class_7923.field_41177.method_10221(ModEntities.BLOOD_BAT).toString());
             buf.readerIndex(0);
 
-            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), buf);
+            MinionCommandScreenHandler handler = new MinionCommandScreenHandler(0, player.method_31548(), net.bratadex.bonecraft.platform.MenuData.create(b -> b.writeBytes(buf)));
             if (!handler.method_7604(player, 1)) {
                 throw new AssertionError("Expected the manage submenu to open");
             }
@@ -510,7 +510,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a RitualAltarBlockEntity at " + RITUAL_ALTAR_POS);
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillMoonhoundIngredients(player);
         altar.setSelectedRitualIndex(1);
@@ -565,7 +565,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
             throw new AssertionError("Expected a RitualAltarBlockEntity at " + RITUAL_ALTAR_POS);
         }
 
-        class_1657 player = helper.method_46228();
+        class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
         player.method_31548().method_5448();
         fillAstralCatIngredients(player);
         altar.setSelectedRitualIndex(0);
@@ -582,7 +582,7 @@ public class SummoningTests extends BonecraftGameTestSupport {
         }
         probeCat.method_31472();
 
-        class_1657 consumeProbe = helper.method_46228();
+        class_1657 consumeProbe = helper.method_46228(net.minecraft.class_1934.field_9220);
         consumeProbe.method_31548().method_5448();
         fillAstralCatIngredients(consumeProbe);
         // Consumption is tried first on consumeProbe, with its own set of ingredients. A consume

@@ -52,7 +52,7 @@ public class VillagerTests extends BonecraftGameTestSupport {
             // tag, which is checked on its registry entry.
             class_6862<class_4158> acquirableJobSiteTag = class_6862.method_40092(
                 class_7924.field_41212,
-                new class_2960("minecraft", "acquirable_job_site")
+                class_2960.method_60655("minecraft", "acquirable_job_site")
             );
             class_6880<class_4158> bloodTithePoi = class_7923.field_41128
                 .method_47983(ModVillagers.BLOOD_TITHE_POI);
@@ -116,7 +116,7 @@ public class VillagerTests extends BonecraftGameTestSupport {
 
             class_6862<class_4158> acquirableJobSiteTag = class_6862.method_40092(
                 class_7924.field_41212,
-                new class_2960("minecraft", "acquirable_job_site")
+                class_2960.method_60655("minecraft", "acquirable_job_site")
             );
             class_6880<class_4158> occultCauldronPoi = class_7923.field_41128
                 .method_47983(ModVillagers.OCCULT_CAULDRON_POI);
@@ -207,7 +207,7 @@ public class VillagerTests extends BonecraftGameTestSupport {
     public void villagerCorruptionRisesOnBloodThrallAndOccultistTrades(class_4516 context) {
         context.method_36018(() -> {
             class_3218 world = context.method_35943();
-            class_1657 player = context.method_46228();
+            class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
             class_1646 villager = new class_1646(class_1299.field_6077, world);
             villager.method_5971();
             villager.method_8259(player);
@@ -220,8 +220,7 @@ public class VillagerTests extends BonecraftGameTestSupport {
             int corruptionBeforeTrade = corruptionSource.getCorruption();
             villager.method_7195(new class_3850(class_3854.field_17073, ModVillagers.BLOOD_THRALL, 1));
             class_1914 bloodTradeOffer = new class_1914(
-                class_1799.field_8037,
-                class_1799.field_8037,
+                new net.minecraft.class_9306(class_1802.field_8162),
                 new class_1799(class_1802.field_8687),
                 1,
                 1,
@@ -241,8 +240,7 @@ public class VillagerTests extends BonecraftGameTestSupport {
             corruptionSource.setCorruption(95);
             villager.method_7195(new class_3850(class_3854.field_17073, ModVillagers.OCCULTIST, 1));
             class_1914 occultTradeOffer = new class_1914(
-                class_1799.field_8037,
-                class_1799.field_8037,
+                new net.minecraft.class_9306(class_1802.field_8162),
                 new class_1799(class_1802.field_8687),
                 1,
                 1,
@@ -260,7 +258,7 @@ public class VillagerTests extends BonecraftGameTestSupport {
     public void bonecraftGrimoireConvertsFullyCorruptedVillagerToAcolyte(class_4516 context) {
         context.method_36018(() -> {
             class_3218 world = context.method_35943();
-            class_1657 player = context.method_46228();
+            class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
             class_2338 villagerPos = context.method_36052(new class_2338(14, 1, 1));
             class_1646 villager = new class_1646(class_1299.field_6077, world);
             villager.method_5971();
@@ -322,7 +320,7 @@ public class VillagerTests extends BonecraftGameTestSupport {
     public void bonecraftGrimoireDoesNotConvertUncorruptedVillager(class_4516 context) {
         context.method_36018(() -> {
             class_3218 world = context.method_35943();
-            class_1657 player = context.method_46228();
+            class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
             class_2338 villagerPos = context.method_36052(new class_2338(18, 1, 1));
             class_1646 villager = new class_1646(class_1299.field_6077, world);
             villager.method_5971();

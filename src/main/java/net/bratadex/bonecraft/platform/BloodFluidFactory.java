@@ -11,7 +11,18 @@ import net.bratadex.bonecraft.fluid.BloodFluid;
  * construction.
  */
 public final class BloodFluidFactory {
+    /** NeoForge only: the holder of the blood fluid type, registered later; get() is called only after registration. */
+    private static Supplier<?> fluidType;
+
     private BloodFluidFactory() {}
+
+    /**
+     * Takes the holder, not its value: on NeoForge it is set from the mod's constructor, before the
+     * fluid type is registered. Plain Supplier, so this shared class needs no NeoForge type.
+     */
+    public static void setFluidType(Supplier<?> fluidType) {
+        BloodFluidFactory.fluidType = fluidType;
+    }
 
     /**
      * Both factories take the same four suppliers in the same order; only the class constructed

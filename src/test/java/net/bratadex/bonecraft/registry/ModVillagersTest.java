@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import net.bratadex.bonecraft.TestHost;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.entity.ai.village.poi.PoiTypes;
@@ -43,7 +44,7 @@ class ModVillagersTest {
 
     @Test
     void professionsTakeTheirJobSitesAndOfferEachLevelsTrades() {
-        var level = TestHost.server().overworld();
+        ServerLevel level = TestHost.server().overworld();
         check(level, ModVillagers.BLOOD_THRALL, ModBlocks.BLOOD_TITHE, BLOOD_THRALL_TRADES);
         check(level, ModVillagers.OCCULTIST, ModBlocks.OCCULT_CAULDRON, OCCULTIST_TRADES);
 
@@ -54,7 +55,7 @@ class ModVillagersTest {
         assertEquals(2, VillagerTrades.TRADES.get(ModVillagers.OCCULTIST).get(1).length);
     }
 
-    private static void check(net.minecraft.server.level.ServerLevel level, VillagerProfession profession, Block site,
+    private static void check(ServerLevel level, VillagerProfession profession, Block site,
             Map<Integer, String> trades) {
         for (BlockState state : site.getStateDefinition().getPossibleStates()) {
             Holder<PoiType> poi = PoiTypes.forState(state).orElseThrow();
@@ -71,8 +72,7 @@ class ModVillagersTest {
             assertEquals(Math.min(2, listings.size()), offers.size());
             for (MerchantOffer offer : offers) {
                 String trade = path(offer.getCostA()) + ">" + path(offer.getResult());
-                assertTrue(listings.stream().anyMatch(l -> l.matches(l.replaceAll("([a-z_]+\\|[a-z_|]+)", "($1)")
-                        .replace(">", ">") ) && trade.matches(l.replaceAll("([a-z_]+(\\|[a-z_]+)+)", "($1)"))),
+                assertTrue(listings.stream().anyMatch(l -> trade.matches("(" + l.replace(">", ")>(") + ")")),
                         profession + " " + lvl + ": " + trade);
             }
         }

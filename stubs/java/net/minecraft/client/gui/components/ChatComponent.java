@@ -24,6 +24,11 @@ public class ChatComponent {
         }
     }
 
+    /** The messages the chat shows, newest first (the stand-in's view of what is on screen). */
+    public List<Component> getMessages() {
+        return List.copyOf(this.allMessages);
+    }
+
     public void clearMessages(boolean clearSentMsgHistory) {
         this.allMessages.clear();
     }

@@ -5,8 +5,10 @@
 package net.fabricmc.fabric.impl.networking.client;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -50,6 +52,10 @@ public final class ClientNetworkingImpl {
         }
         RECEIVERS.put(type.id(), handler);
         return true;
+    }
+
+    public static synchronized Set<ResourceLocation> getGlobalReceivers() {
+        return new HashSet<>(RECEIVERS.keySet());
     }
 
     public static void send(CustomPacketPayload payload) {

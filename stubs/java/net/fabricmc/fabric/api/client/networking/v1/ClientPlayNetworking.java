@@ -3,11 +3,14 @@
 // receiver on the client thread, and send(...) hands a payload to the server's receivers.
 package net.fabricmc.fabric.api.client.networking.v1;
 
+import java.util.Set;
+
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.impl.networking.client.ClientNetworkingImpl;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 
 public final class ClientPlayNetworking {
     private ClientPlayNetworking() {
@@ -16,6 +19,11 @@ public final class ClientPlayNetworking {
     /** False if the payload type already has a receiver. */
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
         return ClientNetworkingImpl.registerGlobalReceiver(type, handler);
+    }
+
+    /** The payload ids that have a global receiver. */
+    public static Set<ResourceLocation> getGlobalReceivers() {
+        return ClientNetworkingImpl.getGlobalReceivers();
     }
 
     public static void send(CustomPacketPayload payload) {

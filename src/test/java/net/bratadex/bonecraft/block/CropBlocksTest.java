@@ -1,0 +1,66 @@
+package net.bratadex.bonecraft.block;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.bratadex.bonecraft.TestHost;
+import net.bratadex.bonecraft.TestHost.TestPlayer;
+import net.bratadex.bonecraft.registry.ModBlocks;
+import net.bratadex.bonecraft.registry.ModFluids;
+import net.bratadex.bonecraft.registry.ModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CropBlock;
+
+/** Job 14: the sanguine vine and mana plant grown from their seeds, and blood poured from a bucket. */
+class CropBlocksTest {
+    private static final BlockPos VINE = new BlockPos(0, 64, 0);
+    private static final BlockPos MANA = new BlockPos(1, 64, 0);
+
+    @Test
+    void seedsPlantCropsThatGrowByAge() {
+        MinecraftServer server = TestHost.server();
+        ServerLevel level = server.overworld();
+        level.setBlockAndUpdate(VINE.below(), Blocks.FARMLAND.defaultBlockState());
+        level.setBlockAndUpdate(MANA.below(), Blocks.FARMLAND.defaultBlockState());
+        level.setBlockAndUpdate(MANA.below().east(), Blocks.STONE.defaultBlockState());
+        TestPlayer player = TestHost.player(server, VINE.north(2));
+
+        TestHost.useItemOn(player, new ItemStack(ModBlocks.SANGUINE_VINE_SEEDS), VINE.below());
+        TestHost.useItemOn(player, new ItemStack(ModBlocks.MANA_SEEDS), MANA.below());
+        assertSame(ModBlocks.SANGUINE_VINE.defaultBlockState(), level.getBlockState(VINE));
+        assertSame(ModBlocks.MANA_PLANT.defaultBlockState(), level.getBlockState(MANA));
+
+        // The harmless mistake: seeds on stone are not planted.
+        assertEquals(InteractionResult.FAIL, TestHost.useItemOn(player, new ItemStack(ModBlocks.MANA_SEEDS), MANA.below().east()));
+        assertTrue(level.getBlockState(MANA.east()).isAir());
+
+        // Crops grow on random ticks: a few per 4096 ticks, each growing the age with a chance.
+        assertTrue(TestHost.tickUntil(server, 400_000, () -> age(level, VINE) > 0 && age(level, MANA) > 0));
+    }
+
+    private static int age(ServerLevel level, BlockPos pos) {
+        return level.getBlockState(pos).getValue(CropBlock.AGE);
+    }
+
+    @Test
+    void aBloodBucketPoursBloodFluid() {
+        ServerLevel level = TestHost.server().overworld();
+        level.setBlockAndUpdate(VINE.below(), Blocks.STONE.defaultBlockState());
+        TestPlayer player = TestHost.player(level.getServer(), VINE.north());
+        player.setXRot(60.0F);
+
+        TestHost.useItem(player, new ItemStack(ModItems.RICH_BLOOD_BUCKET));
+
+        assertSame(ModFluids.RICH_BLOOD_STILL, level.getFluidState(VINE).getType());
+        assertTrue(player.getMainHandItem().is(Items.BUCKET));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Jade's IComponentProvider: Jade can't be had here.
+package snownee.jade.api;
+
+import snownee.jade.api.config.IPluginConfig;
+
+public interface IComponentProvider<T extends Accessor<?>> extends IJadeProvider {
+    void appendTooltip(ITooltip tooltip, T accessor, IPluginConfig config);
+}
