@@ -1,15 +1,9 @@
-// Stand-in for Jade's Accessor: Jade can't be had here. What the crosshair is on, in which level, for
-// which player.
+// Stand-in for Jade's Accessor: Jade can't be had here. What the crosshair is on, and in which level.
 package snownee.jade.api;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 
 public interface Accessor<T extends HitResult> {
     Level getLevel();
-
-    Player getPlayer();
-
-    T getHitResult();
 }

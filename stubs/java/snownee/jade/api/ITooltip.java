@@ -5,10 +5,4 @@ import net.minecraft.network.chat.Component;
 
 public interface ITooltip {
     void add(Component component);
-
-    int size();
-
-    default boolean isEmpty() {
-        return size() == 0;
-    }
 }

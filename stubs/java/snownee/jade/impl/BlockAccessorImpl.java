@@ -2,7 +2,6 @@
 package snownee.jade.impl;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -12,32 +11,20 @@ import snownee.jade.api.BlockAccessor;
 
 public class BlockAccessorImpl implements BlockAccessor {
     private final Level level;
-    private final Player player;
-    private final BlockHitResult hit;
+    private final BlockPos pos;
     private final BlockState blockState;
     private final BlockEntity blockEntity;
 
-    public BlockAccessorImpl(Level level, Player player, BlockHitResult hit) {
+    public BlockAccessorImpl(Level level, BlockHitResult hit) {
         this.level = level;
-        this.player = player;
-        this.hit = hit;
-        this.blockState = level.getBlockState(hit.getBlockPos());
-        this.blockEntity = level.getBlockEntity(hit.getBlockPos());
+        this.pos = hit.getBlockPos();
+        this.blockState = level.getBlockState(pos);
+        this.blockEntity = level.getBlockEntity(pos);
     }
 
     @Override
     public Level getLevel() {
         return level;
-    }
-
-    @Override
-    public Player getPlayer() {
-        return player;
-    }
-
-    @Override
-    public BlockHitResult getHitResult() {
-        return hit;
     }
 
     @Override
@@ -57,6 +44,6 @@ public class BlockAccessorImpl implements BlockAccessor {
 
     @Override
     public BlockPos getPosition() {
-        return hit.getBlockPos();
+        return pos;
     }
 }

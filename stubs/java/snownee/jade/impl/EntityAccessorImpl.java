@@ -2,20 +2,17 @@
 package snownee.jade.impl;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import snownee.jade.api.EntityAccessor;
 
 public class EntityAccessorImpl implements EntityAccessor {
     private final Level level;
-    private final Player player;
-    private final EntityHitResult hit;
+    private final Entity entity;
 
-    public EntityAccessorImpl(Level level, Player player, EntityHitResult hit) {
+    public EntityAccessorImpl(Level level, EntityHitResult hit) {
         this.level = level;
-        this.player = player;
-        this.hit = hit;
+        this.entity = hit.getEntity();
     }
 
     @Override
@@ -24,17 +21,7 @@ public class EntityAccessorImpl implements EntityAccessor {
     }
 
     @Override
-    public Player getPlayer() {
-        return player;
-    }
-
-    @Override
-    public EntityHitResult getHitResult() {
-        return hit;
-    }
-
-    @Override
     public Entity getEntity() {
-        return hit.getEntity();
+        return entity;
     }
 }

@@ -14,9 +14,4 @@ public class Tooltip implements ITooltip {
     public void add(Component component) {
         lines.add(component);
     }
-
-    @Override
-    public int size() {
-        return lines.size();
-    }
 }

@@ -38,7 +38,7 @@ public final class WailaTickHandler {
         WailaClientRegistration registration = WailaClientRegistration.instance();
         Tooltip tooltip = new Tooltip();
         if (target instanceof BlockHitResult blockHit) {
-            BlockAccessorImpl accessor = new BlockAccessorImpl(client.level, client.player, blockHit);
+            BlockAccessorImpl accessor = new BlockAccessorImpl(client.level, blockHit);
             if (accessor.getBlockState().isAir()) {
                 return;
             }
@@ -46,7 +46,7 @@ public final class WailaTickHandler {
                 provider.appendTooltip(tooltip, accessor, PluginConfig.INSTANCE);
             }
         } else if (target instanceof EntityHitResult entityHit) {
-            EntityAccessorImpl accessor = new EntityAccessorImpl(client.level, client.player, entityHit);
+            EntityAccessorImpl accessor = new EntityAccessorImpl(client.level, entityHit);
             for (IEntityComponentProvider provider : registration.getEntityProviders(accessor.getEntity())) {
                 provider.appendTooltip(tooltip, accessor, PluginConfig.INSTANCE);
             }
