@@ -50,6 +50,7 @@ import net.bratadex.bonecraft.registry.ModBlocks;
 import net.bratadex.bonecraft.registry.ModEntities;
 import net.bratadex.bonecraft.registry.ModItems;
 import net.bratadex.bonecraft.ritual.ModRituals;
+import net.bratadex.bonecraft.util.InventoryHelper;
 
 /**
  * Game tests for ghouls, risen ghouls, coffins, ghoul disaster events, the minion tracker and the
@@ -702,10 +703,10 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
 
             // All four ingredient types must be fully used up. The inventory was cleared first, so
             // any count above zero is a leftover from the ritual.
-            if (InventoryTestHelper.count(player, class_1802.field_8606) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8511) != 0
-                || InventoryTestHelper.count(player, ModItems.COMMON_SOUL) != 0
-                || InventoryTestHelper.count(player, ModItems.POOR_BLOOD_BOTTLE) != 0) {
+            if (InventoryHelper.count(player, class_1802.field_8606) != 0
+                || InventoryHelper.count(player, class_1802.field_8511) != 0
+                || InventoryHelper.count(player, ModItems.COMMON_SOUL) != 0
+                || InventoryHelper.count(player, ModItems.POOR_BLOOD_BOTTLE) != 0) {
                 throw new AssertionError("Expected all ritual ingredients to be consumed");
             }
         });

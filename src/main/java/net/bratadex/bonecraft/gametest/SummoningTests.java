@@ -30,6 +30,7 @@ import net.bratadex.bonecraft.registry.ModBlocks;
 import net.bratadex.bonecraft.registry.ModEntities;
 import net.bratadex.bonecraft.registry.ModItems;
 import net.bratadex.bonecraft.ritual.ModRituals;
+import net.bratadex.bonecraft.util.InventoryHelper;
 
 /**
  * Game tests for the ritual altar and the minions it summons. Each test places its own altar at
@@ -157,12 +158,12 @@ public class SummoningTests extends BonecraftGameTestSupport {
             // what the ritual takes: a surplus of any listed item fails this check even when the
             // summon worked. The trident is listed here as well, so the one the drowned holds must
             // no longer be in the player's inventory.
-            if (InventoryTestHelper.count(player, class_1802.field_8606) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8511) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8662) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8547) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8429) != 0
-                || InventoryTestHelper.count(player, ModItems.COMMON_SOUL) != 0) {
+            if (InventoryHelper.count(player, class_1802.field_8606) != 0
+                || InventoryHelper.count(player, class_1802.field_8511) != 0
+                || InventoryHelper.count(player, class_1802.field_8662) != 0
+                || InventoryHelper.count(player, class_1802.field_8547) != 0
+                || InventoryHelper.count(player, class_1802.field_8429) != 0
+                || InventoryHelper.count(player, ModItems.COMMON_SOUL) != 0) {
                 throw new AssertionError("Expected all drowned ritual ingredients to be consumed");
             }
         });
@@ -285,11 +286,11 @@ public class SummoningTests extends BonecraftGameTestSupport {
                 throw new AssertionError("Expected the Risen Zombie to be bound to the casting player");
             }
 
-            if (InventoryTestHelper.count(player, class_1802.field_8606) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8511) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8567) != 0
-                || InventoryTestHelper.count(player, ModItems.POOR_BLOOD_BOTTLE) != 0
-                || InventoryTestHelper.count(player, ModItems.COMMON_SOUL) != 0) {
+            if (InventoryHelper.count(player, class_1802.field_8606) != 0
+                || InventoryHelper.count(player, class_1802.field_8511) != 0
+                || InventoryHelper.count(player, class_1802.field_8567) != 0
+                || InventoryHelper.count(player, ModItems.POOR_BLOOD_BOTTLE) != 0
+                || InventoryHelper.count(player, ModItems.COMMON_SOUL) != 0) {
                 throw new AssertionError("Expected all zombie ritual ingredients to be consumed");
             }
         });
@@ -381,11 +382,11 @@ public class SummoningTests extends BonecraftGameTestSupport {
 
             // The bow and arrows are counted as consumed ingredients as well. The skeleton's own
             // bow and arrows must not remain in the player's inventory.
-            if (InventoryTestHelper.count(player, class_1802.field_8606) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8102) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8107) != 0
-                || InventoryTestHelper.count(player, ModItems.COMMON_SOUL) != 0
-                || InventoryTestHelper.count(player, ModItems.POOR_BLOOD_BOTTLE) != 0) {
+            if (InventoryHelper.count(player, class_1802.field_8606) != 0
+                || InventoryHelper.count(player, class_1802.field_8102) != 0
+                || InventoryHelper.count(player, class_1802.field_8107) != 0
+                || InventoryHelper.count(player, ModItems.COMMON_SOUL) != 0
+                || InventoryHelper.count(player, ModItems.POOR_BLOOD_BOTTLE) != 0) {
                 throw new AssertionError("Expected all skeleton ritual ingredients to be consumed");
             }
         });
@@ -437,10 +438,10 @@ public class SummoningTests extends BonecraftGameTestSupport {
                 throw new AssertionError("Expected the Blood Bat equipment slots to be limited to head and body");
             }
 
-            if (InventoryTestHelper.count(player, class_1802.field_8606) != 0
-                || InventoryTestHelper.count(player, ModItems.COMMON_BLOOD_BUCKET) != 0
-                || InventoryTestHelper.count(player, class_1802.field_8226) != 0
-                || InventoryTestHelper.count(player, ModItems.COMMON_SOUL) != 0) {
+            if (InventoryHelper.count(player, class_1802.field_8606) != 0
+                || InventoryHelper.count(player, ModItems.COMMON_BLOOD_BUCKET) != 0
+                || InventoryHelper.count(player, class_1802.field_8226) != 0
+                || InventoryHelper.count(player, ModItems.COMMON_SOUL) != 0) {
                 throw new AssertionError("Expected all blood bat ritual ingredients to be consumed");
             }
         });
@@ -547,9 +548,9 @@ public class SummoningTests extends BonecraftGameTestSupport {
                 throw new AssertionError("Expected the Moonhound to be tracked for the casting player");
             }
 
-            if (InventoryTestHelper.count(player, class_1802.field_8606) != 0
-                || InventoryTestHelper.count(player, ModItems.POOR_BLOOD_BOTTLE) != 0
-                || InventoryTestHelper.count(player, ModItems.PETTY_SOUL) != 0) {
+            if (InventoryHelper.count(player, class_1802.field_8606) != 0
+                || InventoryHelper.count(player, ModItems.POOR_BLOOD_BOTTLE) != 0
+                || InventoryHelper.count(player, ModItems.PETTY_SOUL) != 0) {
                 throw new AssertionError("Expected all moonhound ritual ingredients to be consumed");
             }
         });

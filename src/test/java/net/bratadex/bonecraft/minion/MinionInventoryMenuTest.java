@@ -42,12 +42,11 @@ class MinionInventoryMenuTest {
         MinionInventoryScreenHandler menu = (MinionInventoryScreenHandler) player.containerMenu;
         // 9 pocket slots, then HEAD, CHEST, LEGS, FEET, MAINHAND, OFFHAND, then the player's 36.
         int hotbar = menu.getPlayerInventoryStartIndex() + 27;
-        int helmet = hotbar + 1;
         assertEquals(15, menu.getPlayerInventoryStartIndex());
 
         // From the player: armour to its slot, a tool to the main hand, other items to a free hand
         // slot (one item) and the rest to the pocket.
-        TestHost.clickSlot(player, helmet, 0, ClickType.QUICK_MOVE);
+        TestHost.clickSlot(player, hotbar + 1, 0, ClickType.QUICK_MOVE);
         TestHost.clickSlot(player, hotbar + 2, 0, ClickType.QUICK_MOVE);
         TestHost.clickSlot(player, hotbar + 3, 0, ClickType.QUICK_MOVE);
         assertTrue(ghoul.getItemBySlot(EquipmentSlot.HEAD).is(Items.IRON_HELMET));
