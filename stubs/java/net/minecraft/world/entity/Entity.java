@@ -340,52 +340,91 @@ public abstract class Entity implements SyncedDataHolder, Nameable {
     }
 
     /**
-     * Moves by the given offset in one straight step. Solid blocks are met only at the feet: the entity lands on
-     * (or steps up onto) a block with free space above it, and a taller obstacle stops the horizontal part.
+     * Moves by the given offset in one straight step, the bounding box stopped by the collision boxes of the blocks
+     * in its way as in Minecraft (up or down first, then along x, then z). On the ground, a walking entity climbs a
+     * rise of up to one block whole: the stand-in has no path whose jumps would take it up.
      */
     public void move(MoverType type, Vec3 movement) {
         if (this.noPhysics) {
             this.setPos(this.getX() + movement.x, this.getY() + movement.y, this.getZ() + movement.z);
             return;
         }
-        double nx = this.getX() + movement.x;
-        double ny = this.getY() + movement.y;
-        double nz = this.getZ() + movement.z;
-        boolean landed = false;
-        this.horizontalCollision = false;
-        BlockPos feet = BlockPos.containing(nx, ny, nz);
-        if (this.isSolidAt(feet)) {
-            double top = feet.getY() + 1.0;
-            if (top - this.getY() <= 1.0 + 1.0E-6 && !this.isSolidAt(feet.above())) {
-                ny = top;
-                landed = true;
-            } else {
-                nx = this.getX();
-                nz = this.getZ();
-                this.horizontalCollision = true;
-                feet = BlockPos.containing(nx, ny, nz);
-                if (this.isSolidAt(feet)) {
-                    ny = feet.getY() + 1.0;
-                    landed = true;
-                }
+        AABB box = this.getBoundingBox();
+        Vec3 moved = this.collide(box, movement);
+        boolean landing = movement.y < 0.0 && moved.y != movement.y;
+        if ((moved.x != movement.x || moved.z != movement.z) && this.maxUpStep() > 0.0F && (this.onGround() || landing)) {
+            Vec3 up = this.collide(box, new Vec3(movement.x, 1.0, movement.z));
+            Vec3 stepped = up.add(this.collide(box.move(up.x, up.y, up.z), new Vec3(0.0, -up.y, 0.0)));
+            if (stepped.horizontalDistanceSqr() > moved.horizontalDistanceSqr()) {
+                moved = stepped;
             }
-        } else if (movement.y <= 0.0 && Math.abs(ny - Math.floor(ny)) < 1.0E-4 && this.isSolidAt(feet.below())) {
-            landed = true;
         }
-        this.verticalCollision = landed && movement.y < 0.0;
-        double fell = this.getY() - ny;
-        this.setPos(nx, ny, nz);
+        this.horizontalCollision = moved.x != movement.x || moved.z != movement.z;
+        this.verticalCollision = moved.y != movement.y;
+        AABB after = box.move(moved.x, moved.y, moved.z);
+        boolean landed = movement.y <= 0.0 && this.collide(after, new Vec3(0.0, -1.0E-4, 0.0)).y > -1.0E-4;
+        this.setPos(this.getX() + moved.x, this.getY() + moved.y, this.getZ() + moved.z);
         this.setOnGround(landed);
         BlockPos on = this.getOnPos();
-        this.checkFallDamage(fell > 0.0 ? -fell : movement.y, landed, this.level.getBlockState(on), on);
-        if (landed && this.deltaMovement.y < 0.0) {
-            this.deltaMovement = new Vec3(this.deltaMovement.x, 0.0, this.deltaMovement.z);
-        }
+        this.checkFallDamage(moved.y, landed, this.level.getBlockState(on), on);
+        Vec3 motion = this.deltaMovement;
+        this.deltaMovement = new Vec3(moved.x != movement.x ? 0.0 : motion.x, this.verticalCollision ? 0.0 : motion.y,
+                moved.z != movement.z ? 0.0 : motion.z);
     }
 
-    protected boolean isSolidAt(BlockPos pos) {
-        BlockState state = this.level.getBlockState(pos);
-        return !state.isAir() && !state.getCollisionShape(this.level, pos).isEmpty();
+    /** How far box gets by movement: up or down first, then along x, then z, each stopped by the first block box ahead. */
+    private Vec3 collide(AABB box, Vec3 movement) {
+        List<AABB> walls = new java.util.ArrayList<>();
+        AABB reach = box.expandTowards(movement);
+        for (int x = Mth.floor(reach.minX); x <= Mth.floor(reach.maxX); x++) {
+            for (int y = Mth.floor(reach.minY); y <= Mth.floor(reach.maxY); y++) {
+                for (int z = Mth.floor(reach.minZ); z <= Mth.floor(reach.maxZ); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    BlockState state = this.level.getBlockState(pos);
+                    if (!state.isAir()) {
+                        for (AABB shape : state.getCollisionShape(this.level, pos).toAabbs()) {
+                            walls.add(shape.move(pos));
+                        }
+                    }
+                }
+            }
+        }
+        double dy = movement.y;
+        for (AABB w : walls) {
+            if (overlaps(w.minX, w.maxX, box.minX, box.maxX) && overlaps(w.minZ, w.maxZ, box.minZ, box.maxZ)) {
+                dy = clip(dy, box.minY, box.maxY, w.minY, w.maxY);
+            }
+        }
+        box = box.move(0.0, dy, 0.0);
+        double dx = movement.x;
+        for (AABB w : walls) {
+            if (overlaps(w.minY, w.maxY, box.minY, box.maxY) && overlaps(w.minZ, w.maxZ, box.minZ, box.maxZ)) {
+                dx = clip(dx, box.minX, box.maxX, w.minX, w.maxX);
+            }
+        }
+        box = box.move(dx, 0.0, 0.0);
+        double dz = movement.z;
+        for (AABB w : walls) {
+            if (overlaps(w.minX, w.maxX, box.minX, box.maxX) && overlaps(w.minY, w.maxY, box.minY, box.maxY)) {
+                dz = clip(dz, box.minZ, box.maxZ, w.minZ, w.maxZ);
+            }
+        }
+        return new Vec3(dx, dy, dz);
+    }
+
+    private static boolean overlaps(double wallMin, double wallMax, double boxMin, double boxMax) {
+        return wallMin < boxMax - 1.0E-7 && wallMax > boxMin + 1.0E-7;
+    }
+
+    /** The part of d a box side can go before meeting the wall ahead of it (a wall it is already in does not stop it). */
+    private static double clip(double d, double boxMin, double boxMax, double wallMin, double wallMax) {
+        if (d > 0.0 && wallMin >= boxMax - 1.0E-7) {
+            return Math.max(0.0, Math.min(d, wallMin - boxMax));
+        }
+        if (d < 0.0 && wallMax <= boxMin + 1.0E-7) {
+            return Math.min(0.0, Math.max(d, wallMax - boxMin));
+        }
+        return d;
     }
 
     protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {

@@ -133,7 +133,9 @@ class MinionJobsTest {
         BlockPos chest = new BlockPos(-3, 64, 0);
         site.level.setBlockAndUpdate(post, ModBlocks.FISHING_POST.defaultBlockState());
         site.level.setBlockAndUpdate(chest, Blocks.CHEST.defaultBlockState());
+        // The pool is set into the floor with stone below it, so a minion stepping in doesn't sink out of the world.
         site.level.setBlockAndUpdate(new BlockPos(4, 63, 3), Blocks.WATER.defaultBlockState());
+        site.level.setBlockAndUpdate(new BlockPos(4, 62, 3), Blocks.STONE.defaultBlockState());
         Entity acolyte = site.minion(ModEntities.ACOLYTE, new BlockPos(1, 64, -2));
         MinionEntity minion = (MinionEntity) acolyte;
         minion.insertIntoPocket(new ItemStack(Items.FISHING_ROD));
@@ -144,9 +146,9 @@ class MinionJobsTest {
 
         // A cast lasts 100 goal ticks (goals tick every other server tick), after a first try for
         // water that may come before the post's water scan.
-        assertTrue(site.tickUntil(600, () -> minion.getPocketInventory().stream()
-                .anyMatch(stack -> !stack.isEmpty() && !stack.is(Items.FISHING_ROD))));
-        assertEquals(1, minion.countPocketItem(Items.FISHING_ROD));
+        // The catch may itself be a fishing rod (junk), so the pocket is counted, not searched.
+        assertTrue(site.tickUntil(600, () -> minion.getPocketInventory().stream().mapToInt(ItemStack::getCount).sum() > 1));
+        assertTrue(minion.countPocketItem(Items.FISHING_ROD) >= 1);
     }
 
     @Test
