@@ -11,7 +11,9 @@ import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 import net.minecraft.class_3610;
 import net.minecraft.class_4516;
-import net.bratadex.bonecraft.registry.ModItems;
+import net.bratadex.bonecraft.ritual.ModRituals;
+import net.bratadex.bonecraft.ritual.RitualDefinition;
+import net.bratadex.bonecraft.ritual.RitualIngredient;
 
 /**
  * Shared positions and setup for the game tests. Positions are relative to the empty test
@@ -33,54 +35,38 @@ public abstract class BonecraftGameTestSupport {
     private static final class_2338 BUCKET_POS = new class_2338(1, 1, 12);
 
     protected static void fillRisenGhoulIngredients(class_1657 player) {
-        give(player, new class_1799(class_1802.field_8606, 16));
-        give(player, new class_1799(class_1802.field_8511, 4));
-        give(player, new class_1799(ModItems.COMMON_SOUL, 1));
-        give(player, new class_1799(ModItems.POOR_BLOOD_BOTTLE, 1));
+        fillIngredients(player, ModRituals.RISEN_GHOUL);
     }
 
     protected static void fillRisenDrownedIngredients(class_1657 player) {
-        give(player, new class_1799(class_1802.field_8606, 12));
-        give(player, new class_1799(class_1802.field_8511, 6));
-        give(player, new class_1799(class_1802.field_8662, 6));
-        give(player, new class_1799(class_1802.field_8547, 1));
-        give(player, new class_1799(class_1802.field_8429, 4));
-        give(player, new class_1799(ModItems.COMMON_SOUL, 1));
+        fillIngredients(player, ModRituals.RISEN_DROWNED);
     }
 
     protected static void fillAstralCatIngredients(class_1657 player) {
-        give(player, new class_1799(class_1802.field_8324, 6));
-        give(player, new class_1799(class_1802.field_8276, 9));
-        give(player, new class_1799(ModItems.PETTY_SOUL, 1));
+        fillIngredients(player, ModRituals.ASTRAL_CAT);
     }
 
     protected static void fillMoonhoundIngredients(class_1657 player) {
-        give(player, new class_1799(class_1802.field_8606, 12));
-        give(player, new class_1799(ModItems.POOR_BLOOD_BOTTLE, 7));
-        give(player, new class_1799(ModItems.PETTY_SOUL, 1));
+        fillIngredients(player, ModRituals.MOONHOUND);
     }
 
     protected static void fillRisenZombieIngredients(class_1657 player) {
-        give(player, new class_1799(class_1802.field_8606, 12));
-        give(player, new class_1799(class_1802.field_8511, 8));
-        give(player, new class_1799(class_1802.field_8567, 4));
-        give(player, new class_1799(ModItems.POOR_BLOOD_BOTTLE, 3));
-        give(player, new class_1799(ModItems.COMMON_SOUL, 1));
+        fillIngredients(player, ModRituals.RISEN_ZOMBIE);
     }
 
     protected static void fillRisenSkeletonIngredients(class_1657 player) {
-        give(player, new class_1799(class_1802.field_8606, 32));
-        give(player, new class_1799(class_1802.field_8102, 1));
-        give(player, new class_1799(class_1802.field_8107, 8));
-        give(player, new class_1799(ModItems.COMMON_SOUL, 1));
-        give(player, new class_1799(ModItems.COMMON_BLOOD_BOTTLE, 1));
+        fillIngredients(player, ModRituals.RISEN_SKELETON);
     }
 
     protected static void fillBloodBatIngredients(class_1657 player) {
-        give(player, new class_1799(class_1802.field_8606, 4));
-        give(player, new class_1799(ModItems.COMMON_BLOOD_BUCKET, 1));
-        give(player, new class_1799(class_1802.field_8226, 1));
-        give(player, new class_1799(ModItems.COMMON_SOUL, 1));
+        fillIngredients(player, ModRituals.BLOOD_BAT);
+    }
+
+    /** Gives the player each of the ritual's ingredients in the amount the ritual asks for. */
+    private static void fillIngredients(class_1657 player, RitualDefinition ritual) {
+        for (RitualIngredient ingredient : ritual.ingredients()) {
+            give(player, ingredient.displayStack());
+        }
     }
 
     /**
