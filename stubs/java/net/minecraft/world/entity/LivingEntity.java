@@ -750,7 +750,8 @@ public abstract class LivingEntity extends Entity {
         motion = this.getDeltaMovement();
         double y = motion.y;
         if (!this.isNoGravity() && !this.onGround()) {
-            y -= this.getEffectiveGravity();
+            // Water holds a body up: it sinks slowly, so FloatGoal's strokes lift it to the surface.
+            y -= this.isInWater() ? this.getEffectiveGravity() / 16.0 : this.getEffectiveGravity();
         }
         float friction = this.onGround() ? 0.546F : 0.91F;
         if (this.isInWater()) {
