@@ -106,7 +106,9 @@ class EventSystemTest {
         BlockPos foot = new BlockPos(-4, 64, 4);
         level.setBlockAndUpdate(post, ModBlocks.FISHING_POST.defaultBlockState());
         level.setBlockAndUpdate(chest, Blocks.CHEST.defaultBlockState());
+        // A pond with a bottom, so an acolyte that strolls into it floats back up.
         level.setBlockAndUpdate(new BlockPos(4, 63, 3), Blocks.WATER.defaultBlockState());
+        level.setBlockAndUpdate(new BlockPos(4, 62, 3), Blocks.STONE.defaultBlockState());
         BlockState bed = Blocks.WHITE_BED.defaultBlockState().setValue(BedBlock.FACING, Direction.EAST);
         level.setBlockAndUpdate(foot, bed.setValue(BedBlock.PART, BedPart.FOOT));
         level.setBlockAndUpdate(foot.east(), bed.setValue(BedBlock.PART, BedPart.HEAD));

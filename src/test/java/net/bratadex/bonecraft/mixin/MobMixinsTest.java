@@ -38,6 +38,9 @@ class MobMixinsTest {
         Mob skeleton = spawn(level, EntityType.SKELETON, 0);
         Mob zombie = spawn(level, EntityType.ZOMBIE, 1);
         Mob wither = spawn(level, EntityType.WITHER, -1);
+        // The fight may kill the two before their targets are checked; only the targets are under test.
+        skeleton.setInvulnerable(true);
+        zombie.setInvulnerable(true);
         AcolyteEntity acolyte = spawn(level, ModEntities.ACOLYTE, 5);
         MoonhoundEntity moonhound = spawn(level, ModEntities.MOONHOUND, 4);
         // A target found by the moonhound goal first gives way to the acolyte goal's, which ranks higher.

@@ -58,14 +58,16 @@ class MinionJobsTest {
         minion.setJobAnchorPos(anchor);
         site.tick(200);
         assertEquals(MinionStatus.GUARDING, minion.getStatus());
-        assertTrue(horizontalDistance(ghoul, anchor) <= 6 * Math.sqrt(2) + 1, "guard at " + ghoul.position());
+        // Wander targets lie up to the radius away along each axis, and a minion idles once it is
+        // within 2 (guard) or the square root of 3 (stay) of its target.
+        assertTrue(horizontalDistance(ghoul, anchor) <= 6 * Math.sqrt(2) + 2, "guard at " + ghoul.position());
 
         BlockPos stayAnchor = new BlockPos(6, 64, -6);
         minion.setStatus(MinionStatus.STAYING);
         minion.setJobAnchorPos(stayAnchor);
         site.tick(200);
         assertEquals(MinionStatus.STAYING, minion.getStatus());
-        assertTrue(horizontalDistance(ghoul, stayAnchor) <= 4 * Math.sqrt(2) + 1, "stayer at " + ghoul.position());
+        assertTrue(horizontalDistance(ghoul, stayAnchor) <= 4 * Math.sqrt(2) + Math.sqrt(3), "stayer at " + ghoul.position());
     }
 
     @Test

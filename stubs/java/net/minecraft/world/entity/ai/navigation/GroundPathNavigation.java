@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's GroundPathNavigation: Minecraft can't be had here.
 package net.minecraft.world.entity.ai.navigation;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
@@ -11,6 +12,18 @@ public class GroundPathNavigation extends PathNavigation {
 
     public GroundPathNavigation(Mob mob, Level level) {
         super(mob, level);
+    }
+
+    /** No path leads a walker to a spot with nothing to stand on within a few blocks under it. */
+    @Override
+    protected boolean canMoveTo(double x, double y, double z) {
+        BlockPos pos = BlockPos.containing(x, y, z);
+        for (int down = 0; down <= 4; down++) {
+            if (!this.level.getBlockState(pos.below(down)).isAir()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setAvoidSun(boolean avoidSun) {
