@@ -749,12 +749,13 @@ public abstract class LivingEntity extends Entity {
         }
         motion = this.getDeltaMovement();
         double y = motion.y;
+        boolean inWater = this.isInWater();
         if (!this.isNoGravity() && !this.onGround()) {
             // Water holds a body up: it sinks slowly, so FloatGoal's strokes lift it to the surface.
-            y -= this.isInWater() ? this.getEffectiveGravity() / 16.0 : this.getEffectiveGravity();
+            y -= inWater ? this.getEffectiveGravity() / 16.0 : this.getEffectiveGravity();
         }
         float friction = this.onGround() ? 0.546F : 0.91F;
-        if (this.isInWater()) {
+        if (inWater) {
             friction = 0.8F;
             y *= 0.8F;
         } else {
