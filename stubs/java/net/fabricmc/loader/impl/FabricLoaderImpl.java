@@ -100,16 +100,21 @@ public final class FabricLoaderImpl implements FabricLoader {
 
     /** Runs the main entrypoints, then the client ones, as Fabric does in singleplayer; then Jade's plugins. */
     public void runEntrypoints() {
+        runMainEntrypoints();
+        for (ClientModInitializer initializer : getEntrypoints("client", ClientModInitializer.class)) {
+            System.out.println("[Loader] client entrypoint " + initializer.getClass().getName());
+            initializer.onInitializeClient();
+        }
+        snownee.jade.Jade.loadComplete(); // Jade (stand-in) starts with the client and takes the "jade" entrypoints
+    }
+
+    /** Runs the main entrypoints alone, as Fabric does on a dedicated server (the gametest server's start). */
+    public void runMainEntrypoints() {
         // Vanilla content is registered before the mods initialize, as Minecraft's start does.
         Bootstrap.bootStrap();
         for (ModInitializer initializer : getEntrypoints("main", ModInitializer.class)) {
             System.out.println("[Loader] main entrypoint " + initializer.getClass().getName());
             initializer.onInitialize();
         }
-        for (ClientModInitializer initializer : getEntrypoints("client", ClientModInitializer.class)) {
-            System.out.println("[Loader] client entrypoint " + initializer.getClass().getName());
-            initializer.onInitializeClient();
-        }
-        snownee.jade.Jade.loadComplete(); // Jade (stand-in) starts with the client and takes the "jade" entrypoints
     }
 }

@@ -18,8 +18,8 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A game test's view of its level: positions relative to the test structure's origin, entities,
- * mock players, and the test's schedule (work at given ticks, success conditions). Nothing here runs
- * the schedule: the game test runner is not part of this stand-in.
+ * mock players, and the test's schedule (work at given ticks, success conditions), which GameTestServer
+ * runs through {@link #tick}.
  */
 public class GameTestHelper {
     private final ServerLevel level;
@@ -27,6 +27,7 @@ public class GameTestHelper {
     private final TreeMap<Long, List<Runnable>> runAtTick = new TreeMap<>();
     private final List<Runnable> successConditions = new ArrayList<>();
     private boolean succeeded;
+    private Throwable lastFailure;
 
     public GameTestHelper(ServerLevel level, BlockPos origin) {
         this.level = level;
@@ -92,5 +93,31 @@ public class GameTestHelper {
 
     public void succeed() {
         this.succeeded = true;
+    }
+
+    /**
+     * The test's tick (counted from its start): runs the work due by then, then tries the success conditions.
+     * True once the test has passed: succeed() was called, or every condition holds. A condition that throws an
+     * assertion only means "not yet" (kept as {@link #lastFailure}); anything else the work throws fails the test.
+     */
+    boolean tick(long tick) {
+        while (!this.runAtTick.isEmpty() && this.runAtTick.firstKey() <= tick) {
+            this.runAtTick.pollFirstEntry().getValue().forEach(Runnable::run);
+        }
+        if (this.succeeded || this.successConditions.isEmpty()) {
+            return this.succeeded;
+        }
+        try {
+            this.successConditions.forEach(Runnable::run);
+            return true;
+        } catch (AssertionError | GameTestAssertException notYet) {
+            this.lastFailure = notYet;
+            return false;
+        }
+    }
+
+    /** The last assertion a success condition failed with, or null. */
+    Throwable lastFailure() {
+        return this.lastFailure;
     }
 }
