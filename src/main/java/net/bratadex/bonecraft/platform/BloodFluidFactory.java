@@ -26,16 +26,33 @@ public final class BloodFluidFactory {
 
     /**
      * Both factories take the same four suppliers in the same order; only the class constructed
-     * differs.
+     * differs. On NeoForge (a holder was set) it also answers getFluidType from the holder; the
+     * NeoForge type is named only inside that subclass, which Fabric never loads.
      */
     public static BloodFluid.Still createStill(Supplier<class_3611> flowing, Supplier<class_3611> still, Supplier<class_1792> bucket, Supplier<class_2680> block) {
-        return new BloodFluid.Still(flowing, still, bucket, block);
+        if (fluidType == null) {
+            return new BloodFluid.Still(flowing, still, bucket, block);
+        }
+        return new BloodFluid.Still(flowing, still, bucket, block) {
+            @Override
+            public net.neoforged.neoforge.fluids.FluidType getFluidType() {
+                return (net.neoforged.neoforge.fluids.FluidType) fluidType.get();
+            }
+        };
     }
 
     /**
      * Mirrors createStill, so a still and flowing pair can be built from one set of suppliers.
      */
     public static BloodFluid.Flowing createFlowing(Supplier<class_3611> flowing, Supplier<class_3611> still, Supplier<class_1792> bucket, Supplier<class_2680> block) {
-        return new BloodFluid.Flowing(flowing, still, bucket, block);
+        if (fluidType == null) {
+            return new BloodFluid.Flowing(flowing, still, bucket, block);
+        }
+        return new BloodFluid.Flowing(flowing, still, bucket, block) {
+            @Override
+            public net.neoforged.neoforge.fluids.FluidType getFluidType() {
+                return (net.neoforged.neoforge.fluids.FluidType) fluidType.get();
+            }
+        };
     }
 }

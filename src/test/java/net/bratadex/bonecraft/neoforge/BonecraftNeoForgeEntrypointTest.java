@@ -2,6 +2,7 @@ package net.bratadex.bonecraft.neoforge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -52,6 +53,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.fluids.FluidType;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -103,7 +105,12 @@ class BonecraftNeoForgeEntrypointTest {
                 }
             }
         }
-        assertTrue(NeoForgeRegistries.FLUID_TYPES.containsKey(ResourceLocation.fromNamespaceAndPath("bonecraft", "blood")));
+        FluidType blood = NeoForgeRegistries.FLUID_TYPES.get(ResourceLocation.fromNamespaceAndPath("bonecraft", "blood"));
+        assertNotNull(blood);
+        for (Fluid fluid : List.of(ModFluids.POOR_BLOOD_STILL, ModFluids.POOR_BLOOD_FLOWING, ModFluids.COMMON_BLOOD_STILL,
+                ModFluids.COMMON_BLOOD_FLOWING, ModFluids.RICH_BLOOD_STILL, ModFluids.RICH_BLOOD_FLOWING)) {
+            assertSame(blood, fluid.getFluidType(), fluid.toString());
+        }
 
         Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new HashMap<>();
         modBus.post(new EntityAttributeCreationEvent(attributes));

@@ -11,6 +11,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.neoforged.neoforge.fluids.FluidType;
 
 public abstract class Fluid {
     private final Holder.Reference<Fluid> builtInRegistryHolder = BuiltInRegistries.FLUID.createIntrusiveHolder(this);
@@ -68,6 +69,11 @@ public abstract class Fluid {
     @Deprecated
     public boolean is(TagKey<Fluid> tag) {
         return this.builtInRegistryHolder.is(tag);
+    }
+
+    /** Added by NeoForge: a mod's fluid must answer its own type (vanilla's answer NeoForge's, which nothing here asks). */
+    public FluidType getFluidType() {
+        throw new IllegalStateException("A mod fluid must override getFluidType: " + this);
     }
 
     @Override
