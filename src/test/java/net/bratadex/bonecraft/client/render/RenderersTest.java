@@ -51,7 +51,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -97,6 +100,30 @@ class RenderersTest {
         var catcherRenderer = assertInstanceOf(SoulCatcherBlockEntityRenderer.class, client.getBlockEntityRenderDispatcher().getRenderer(blockEntity));
         assertInstanceOf(SoulCatcherCoreModel.class, catcherRenderer.getGeoModel());
         client.getBlockEntityRenderDispatcher().render(blockEntity, 1.0F, new PoseStack(), buffers);
+    }
+
+    @Test
+    void geckoRenderingRunsPreRenderAndTheLayers() {
+        List<Vector3f> moves = new ArrayList<>();
+        PoseStack poseStack = new PoseStack() {
+            @Override
+            public void translate(float x, float y, float z) {
+                moves.add(new Vector3f(x, y, z));
+                super.translate(x, y, z);
+            }
+        };
+        MultiBufferSource.BufferSource buffers = MultiBufferSource.immediate(new ByteBufferBuilder(256));
+        // After the dispatcher's move: the bat's preRender drops it 0.8, its armour layer each armour bone 0.125 more.
+        client.getEntityRenderDispatcher().render(ModEntities.BLOOD_BAT.create(level), 0, 0, 0, 0.0F, 1.0F, poseStack, buffers, 0xF000F0);
+        assertEquals(List.of(new Vector3f(), new Vector3f(0, -0.8F, 0), new Vector3f(0, -0.125F, 0), new Vector3f(0, -0.125F, 0)), moves);
+
+        // The chestplate reaches the arm bones at the armour model's arms; the sword goes through the held-item layer.
+        Mob skeleton = ModEntities.RISEN_SKELETON.create(level);
+        skeleton.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
+        skeleton.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
+        moves.clear();
+        client.getEntityRenderDispatcher().render(skeleton, 0, 0, 0, 0.0F, 1.0F, poseStack, buffers, 0xF000F0);
+        assertTrue(moves.containsAll(List.of(new Vector3f(-5 / 16F, 2 / 16F, 0), new Vector3f(5 / 16F, 2 / 16F, 0))), moves.toString());
     }
 
     @Test
