@@ -62,9 +62,13 @@ public class ClientLevel extends Level {
         return serverLevel.players();
     }
 
-    /** Block ticks are the server's business. */
+    /** Block and fluid ticks are the server's business. */
     @Override
     public void scheduleTick(BlockPos pos, net.minecraft.world.level.block.Block block, int delay) {
+    }
+
+    @Override
+    public void scheduleTick(BlockPos pos, net.minecraft.world.level.material.Fluid fluid, int delay) {
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerLevel: Minecraft can't be had here. Besides what Level keeps, it holds the
-// entities (in the order they were added), scheduled block ticks and saved data, and tick() runs one server tick.
+// entities (in the order they were added), scheduled block and fluid ticks and saved data, and tick() runs one server tick.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -27,6 +27,8 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.AABB;
 import org.jetbrains.annotations.Nullable;
@@ -42,7 +44,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final Map<Integer, Entity> entitiesById = new HashMap<>();
     private final List<ServerPlayer> players = new ArrayList<>();
     private final DimensionDataStorage dataStorage;
-    private final PriorityQueue<ScheduledTick> blockTicks = new PriorityQueue<>(
+    private final PriorityQueue<ScheduledTick> scheduledTicks = new PriorityQueue<>(
             Comparator.comparingLong(ScheduledTick::triggerTick).thenComparingLong(ScheduledTick::order));
     private long scheduledTickCount;
 
@@ -62,35 +64,50 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void setDayTime(long dayTime) { this.setLevelDayTime(dayTime); }
 
-    /** One server tick: time, scheduled and random block ticks, entities, then block entity tickers. */
+    /** One server tick: time, scheduled block and fluid ticks, random block ticks, entities, then block entity tickers. */
     public void tick(BooleanSupplier hasTimeLeft) {
         this.setGameTime(this.getGameTime() + 1L);
         this.setLevelDayTime(this.getDayTime() + 1L);
-        this.runBlockTicks();
+        this.runScheduledTicks();
         this.runRandomTicks();
         this.tickEntities();
         this.tickBlockEntities();
     }
 
-    // ---- scheduled and random block ticks ----
+    // ---- scheduled block and fluid ticks, random block ticks ----
 
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
-        BlockPos at = pos.immutable();
-        for (ScheduledTick t : this.blockTicks) {
-            if (t.pos().equals(at) && t.block() == block) return;
-        }
-        this.blockTicks.add(new ScheduledTick(at, block, this.getGameTime() + delay, this.scheduledTickCount++));
+        this.schedule(pos, block, delay);
     }
 
-    private void runBlockTicks() {
+    @Override
+    public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
+        this.schedule(pos, fluid, delay);
+    }
+
+    /** type is the block or fluid to tick; a tick already waiting for it at pos stays as it is. */
+    private void schedule(BlockPos pos, Object type, int delay) {
+        BlockPos at = pos.immutable();
+        for (ScheduledTick t : this.scheduledTicks) {
+            if (t.pos().equals(at) && t.type() == type) return;
+        }
+        this.scheduledTicks.add(new ScheduledTick(at, type, this.getGameTime() + delay, this.scheduledTickCount++));
+    }
+
+    private void runScheduledTicks() {
         List<ScheduledTick> due = new ArrayList<>();
-        while (!this.blockTicks.isEmpty() && this.blockTicks.peek().triggerTick() <= this.getGameTime()) {
-            due.add(this.blockTicks.poll());
+        while (!this.scheduledTicks.isEmpty() && this.scheduledTicks.peek().triggerTick() <= this.getGameTime()) {
+            due.add(this.scheduledTicks.poll());
         }
         for (ScheduledTick t : due) {
+            if (t.type() instanceof Fluid fluid) {
+                FluidState fluidState = this.getFluidState(t.pos());
+                if (fluidState.is(fluid)) fluidState.tick(this, t.pos());
+                continue;
+            }
             BlockState state = this.getBlockState(t.pos());
-            if (state.is(t.block())) state.tick(this, t.pos(), this.random);
+            if (state.is((Block) t.type())) state.tick(this, t.pos(), this.random);
         }
     }
 
@@ -116,7 +133,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
     }
 
-    private record ScheduledTick(BlockPos pos, Block block, long triggerTick, long order) {
+    private record ScheduledTick(BlockPos pos, Object type, long triggerTick, long order) {
     }
 
     // ---- entities ----

@@ -11,6 +11,7 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.Fluid;
 import org.jetbrains.annotations.Nullable;
 
 public interface LevelAccessor extends CommonLevelAccessor, LevelTimeAccess {
@@ -24,6 +25,8 @@ public interface LevelAccessor extends CommonLevelAccessor, LevelTimeAccess {
     RandomSource getRandom();
 
     void scheduleTick(BlockPos pos, Block block, int delay);
+
+    void scheduleTick(BlockPos pos, Fluid fluid, int delay);
 
     default void blockUpdated(BlockPos pos, Block block) {
     }

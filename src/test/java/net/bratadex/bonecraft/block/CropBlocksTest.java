@@ -63,4 +63,21 @@ class CropBlocksTest {
         assertSame(ModFluids.RICH_BLOOD_STILL, level.getFluidState(VINE).getType());
         assertTrue(player.getMainHandItem().is(Items.BUCKET));
     }
+
+    @Test
+    void pouredBloodSpreadsOverAFloorAsFarAsItsDropOffLets() {
+        MinecraftServer server = TestHost.server();
+        ServerLevel level = server.overworld();
+        TestHost.floor(level, VINE, 9);
+        TestPlayer player = TestHost.player(server, VINE.north());
+        player.setXRot(60.0F);
+
+        TestHost.useItem(player, new ItemStack(ModItems.RICH_BLOOD_BUCKET));
+        TestHost.tickUntil(server, 200, () -> false);
+
+        // Blood loses one level a block: seven blocks out it is one level high, the eighth stays dry.
+        assertSame(ModFluids.RICH_BLOOD_FLOWING, level.getFluidState(VINE.east(7)).getType());
+        assertEquals(1, level.getFluidState(VINE.east(7)).getAmount());
+        assertTrue(level.getBlockState(VINE.east(8)).isAir());
+    }
 }

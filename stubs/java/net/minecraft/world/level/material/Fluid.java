@@ -8,6 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -48,6 +49,10 @@ public abstract class Fluid {
     protected abstract boolean canBeReplacedWith(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction);
 
     public abstract int getTickDelay(LevelReader level);
+
+    /** A scheduled tick of the fluid at pos: a fluid that doesn't flow does nothing. */
+    protected void tick(Level level, BlockPos pos, FluidState state) {
+    }
 
     protected boolean isEmpty() {
         return false;

@@ -3,8 +3,12 @@ package net.minecraft.world.level.material;
 
 import com.google.common.collect.ImmutableMap;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateHolder;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -32,6 +36,14 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public BlockState createLegacyBlock() {
         return this.getType().createLegacyBlock(this);
+    }
+
+    public void tick(Level level, BlockPos pos) {
+        this.getType().tick(level, pos, this);
+    }
+
+    public boolean canBeReplacedWith(BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
+        return this.getType().canBeReplacedWith(this, level, pos, fluid, direction);
     }
 
     public boolean is(TagKey<Fluid> tag) {
