@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import net.bratadex.bonecraft.TestHost;
@@ -15,10 +17,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /** Job 14: the sanguine vine and mana plant grown from their seeds, and blood poured from a bucket. */
 class CropBlocksTest {
@@ -79,5 +85,26 @@ class CropBlocksTest {
         assertSame(ModFluids.RICH_BLOOD_FLOWING, level.getFluidState(VINE.east(7)).getType());
         assertEquals(1, level.getFluidState(VINE.east(7)).getAmount());
         assertTrue(level.getBlockState(VINE.east(8)).isAir());
+    }
+
+    @Test
+    void aBrokenSanguineVineDropsItsBerryOnlyWhenRipe() {
+        ServerLevel level = TestHost.server().overworld();
+        BlockPos unripe = VINE.east(3);
+        level.setBlockAndUpdate(VINE, ModBlocks.SANGUINE_VINE.defaultBlockState().setValue(CropBlock.AGE, CropBlock.MAX_AGE));
+        level.setBlockAndUpdate(unripe, ModBlocks.SANGUINE_VINE.defaultBlockState().setValue(CropBlock.AGE, CropBlock.MAX_AGE - 1));
+
+        level.destroyBlock(VINE, true, null);
+        level.destroyBlock(unripe, true, null);
+
+        List<Item> ripe = dropsAt(level, VINE);
+        assertEquals(2, ripe.size());
+        assertTrue(ripe.containsAll(List.of(ModItems.BLOOD_BERRY, ModBlocks.SANGUINE_VINE_SEEDS)));
+        assertEquals(List.of(ModBlocks.SANGUINE_VINE_SEEDS), dropsAt(level, unripe));
+    }
+
+    private static List<Item> dropsAt(ServerLevel level, BlockPos pos) {
+        return level.getEntitiesOfClass(ItemEntity.class, AABB.ofSize(Vec3.atCenterOf(pos), 1.0, 1.0, 1.0)).stream()
+                .map(drop -> drop.getItem().getItem()).toList();
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import net.bratadex.bonecraft.TestHost;
@@ -15,10 +17,13 @@ import net.bratadex.bonecraft.screen.FishingPostScreenHandler;
 import net.bratadex.bonecraft.screen.WoodcutterPostScreenHandler;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /** Job 13: the farming post's seed filter and the menus of the fishing and woodcutter posts. */
 class WorkPostBlocksTest {
@@ -67,5 +72,17 @@ class WorkPostBlocksTest {
         TestPlayer woodcutter = playerAtOpenPost(ModBlocks.WOODCUTTER_POST);
         assertSame(ModScreenHandlers.WOODCUTTER_POST, woodcutter.containerMenu.getType());
         assertEquals(POS, ((WoodcutterPostScreenHandler) TestHost.clientMenu(woodcutter)).getPos());
+    }
+
+    @Test
+    void aBrokenWorkPostDropsItsItem() {
+        ServerLevel level = TestHost.server().overworld();
+        level.setBlockAndUpdate(POS, ModBlocks.WOODCUTTER_POST.defaultBlockState());
+
+        level.destroyBlock(POS, true, null);
+
+        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, AABB.ofSize(Vec3.atCenterOf(POS), 1.0, 1.0, 1.0));
+        assertEquals(1, drops.size());
+        assertTrue(drops.get(0).getItem().is(ModBlocks.WOODCUTTER_POST_ITEM));
     }
 }

@@ -11,6 +11,10 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
@@ -34,6 +38,9 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -127,10 +134,19 @@ public abstract class BlockBehaviour {
         return state;
     }
 
-    /** Without loot tables in this stand-in, a block drops its own item, if it has one. */
+    /**
+     * What the block's loot table (<namespace>:blocks/<id>) gives, nothing without one; vanilla blocks, whose tables
+     * this stand-in lacks, drop their own item, if they have one.
+     */
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this.asBlock());
+        LootTable table = params.getLevel().getServer().reloadableRegistries()
+                .getLootTable(ResourceKey.create(Registries.LOOT_TABLE, id.withPrefix("blocks/")));
+        if (table != LootTable.EMPTY) {
+            return table.getRandomItems(params.withParameter(LootContextParams.BLOCK_STATE, state).create(LootContextParamSets.BLOCK));
+        }
         ItemStack stack = new ItemStack(state.getBlock().asItem());
-        return stack.isEmpty() ? List.of() : List.of(stack);
+        return stack.isEmpty() || !id.getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE) ? List.of() : List.of(stack);
     }
 
     protected boolean isRandomlyTicking(BlockState state) {

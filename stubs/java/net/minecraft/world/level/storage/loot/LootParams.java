@@ -22,6 +22,13 @@ public class LootParams {
 
     public float getLuck() { return this.luck; }
 
+    @SuppressWarnings("unchecked")
+    public <T> T getParameter(LootContextParam<T> param) {
+        T value = (T) this.params.get(param);
+        if (value == null) throw new java.util.NoSuchElementException(param.toString());
+        return value;
+    }
+
     public static class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();

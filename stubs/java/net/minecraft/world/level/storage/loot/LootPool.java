@@ -1,10 +1,12 @@
-// Stand-in for Minecraft's LootPool: Minecraft can't be had here. Each roll picks one entry by weight,
-// the weight of an entry being raised by quality times the luck of the parameters (never below 0).
+// Stand-in for Minecraft's LootPool: Minecraft can't be had here. A pool rolls when its conditions hold; each roll
+// picks one entry by weight among those whose conditions hold, the weight of an entry being raised by quality times
+// the luck of the parameters (never below 0).
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
@@ -14,28 +16,36 @@ public class LootPool {
     private final int minRolls;
     private final int maxRolls;
     private final List<Entry> entries;
+    private final List<Predicate<LootParams>> conditions;
 
     public LootPool(int minRolls, int maxRolls, List<Entry> entries) {
+        this(minRolls, maxRolls, entries, List.of());
+    }
+
+    public LootPool(int minRolls, int maxRolls, List<Entry> entries, List<Predicate<LootParams>> conditions) {
         this.minRolls = minRolls;
         this.maxRolls = maxRolls;
         this.entries = List.copyOf(entries);
+        this.conditions = List.copyOf(conditions);
     }
 
     public void addRandomItems(Consumer<ItemStack> output, LootParams params) {
+        if (!this.conditions.stream().allMatch(condition -> condition.test(params))) return;
         RandomSource random = params.getLevel().getRandom();
         int rolls = this.maxRolls > this.minRolls ? this.minRolls + random.nextInt(this.maxRolls - this.minRolls + 1) : this.minRolls;
         for (int i = 0; i < rolls; i++) {
-            Entry chosen = this.pick(params.getLuck(), random);
+            Entry chosen = this.pick(params, random);
             if (chosen != null) chosen.create(output, params, random);
         }
     }
 
-    private Entry pick(float luck, RandomSource random) {
+    private Entry pick(LootParams params, RandomSource random) {
+        float luck = params.getLuck();
         List<Entry> usable = new ArrayList<>();
         int total = 0;
         for (Entry e : this.entries) {
             int w = e.getWeight(luck);
-            if (w > 0) {
+            if (w > 0 && e.conditions.stream().allMatch(condition -> condition.test(params))) {
                 usable.add(e);
                 total += w;
             }
@@ -71,10 +81,17 @@ public class LootPool {
     public abstract static class Entry {
         private final int weight;
         private final int quality;
+        private List<Predicate<LootParams>> conditions = List.of();
 
         Entry(int weight, int quality) {
             this.weight = weight;
             this.quality = quality;
+        }
+
+        /** The entry is picked only when these conditions hold. */
+        public Entry when(List<Predicate<LootParams>> conditions) {
+            this.conditions = List.copyOf(conditions);
+            return this;
         }
 
         public int getWeight(float luck) { return Math.max((int) Math.floor(this.weight + this.quality * luck), 0); }

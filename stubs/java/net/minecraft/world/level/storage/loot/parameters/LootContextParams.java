@@ -4,12 +4,14 @@ package net.minecraft.world.level.storage.loot.parameters;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public final class LootContextParams {
     public static final LootContextParam<Entity> THIS_ENTITY = create("this_entity");
     public static final LootContextParam<Vec3> ORIGIN = create("origin");
     public static final LootContextParam<ItemStack> TOOL = create("tool");
+    public static final LootContextParam<BlockState> BLOCK_STATE = create("block_state");
 
     private LootContextParams() {
     }
