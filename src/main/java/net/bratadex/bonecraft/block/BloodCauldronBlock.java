@@ -170,10 +170,10 @@ public class BloodCauldronBlock extends class_2237 {
 
     private class_1269 handleUse(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand) {
         class_1799 stack = player.method_5998(hand);
-        // The lookup is by held item only; a held item with no behavior falls through to
-        // field_5811.
+        // The lookup is by held item only; the map answers a held item with no behavior with its
+        // default pass, so the empty hand skips it.
         class_5620 behavior = BEHAVIOR_MAP.get(stack.method_7909());
-        if (behavior != null) {
+        if (behavior != null && !stack.method_7960()) {
             return behavior.interact(state, world, pos, player, hand, stack).method_55645();
         }
 

@@ -3,6 +3,8 @@ package net.bratadex.bonecraft.block;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import net.bratadex.bonecraft.TestHost;
@@ -50,6 +52,17 @@ class BloodCauldronBlockTest {
         assertEquals(InteractionResult.PASS, TestHost.useItemOn(player, new ItemStack(ModItems.POOR_BLOOD_BOTTLE), POS));
         assertEquals(1, fill(level));
         assertTrue(player.getMainHandItem().is(ModItems.POOR_BLOOD_BOTTLE));
+    }
+
+    @Test
+    void anEmptyHandGetsTheFillingHintAndAnUnlistedItemPasses() {
+        ServerLevel level = levelWithCauldron();
+        TestHost.TestPlayer player = TestHost.player(level.getServer(), POS.north());
+
+        assertEquals(InteractionResult.CONSUME, TestHost.useItemOn(player, ItemStack.EMPTY, POS));
+        assertEquals(List.of("To fill the cauldron, unalive a creature on top of it."), player.messages);
+        assertEquals(InteractionResult.PASS, TestHost.useItemOn(player, new ItemStack(Items.STICK), POS));
+        assertEquals(1, player.messages.size());
     }
 
     @Test
