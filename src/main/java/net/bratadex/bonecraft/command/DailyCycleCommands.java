@@ -37,7 +37,7 @@ public final class DailyCycleCommands {
 
         source.sendSuccess(() -> Component.literal("[Bonecraft] Daily cycle events (" + entries.size() + "):")
                 .withStyle(ChatFormatting.GOLD), false);
-        long currentTick = source.getLevel().getGameTime();
+        long currentTick = source.getLevel().getDayTime();
         for (int index = 0; index < entries.size(); index++) {
             // A separate effectively-final copy is needed for the lambda. Numbering shown to the
             // user starts at 1.

@@ -255,7 +255,7 @@ public final class EventSystem {
     }
 
     public List<DayCycleDebugEntry> getDayCycleDebugEntries() {
-        long currentTick = world.method_8510();
+        long currentTick = world.method_8532();
         List<DayCycleDebugEntry> entries = new ArrayList<>();
         for (DayCycleEvent event : dayCycleQueue) {
             long executeAtTick = event.nextTriggerDay * DAY_LENGTH + event.timeOfDay();

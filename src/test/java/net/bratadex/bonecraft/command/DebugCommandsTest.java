@@ -41,6 +41,13 @@ class DebugCommandsTest {
         assertEquals("[Bonecraft] Daily cycle events (2):", listed.get(0));
         assertTrue(listed.stream().anyMatch(line -> line.contains("wake_up at day time 1000")), listed.toString());
         assertTrue(listed.stream().anyMatch(line -> line.contains("bedtime at day time 13000")), listed.toString());
+
+        // Counted on the day time, so still right after the time is set back past the wake-up.
+        TestHost.tickUntil(server, 2000, () -> false);
+        server.overworld().setDayTime(0);
+        server.tickServer(() -> true);
+        listed = TestHost.run(server, 2, "/dcycle list");
+        assertTrue(listed.contains("[1] wake_up at day time 1000 | in 999 ticks"), listed.toString());
     }
 
     @Test
