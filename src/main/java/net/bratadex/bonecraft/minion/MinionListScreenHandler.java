@@ -88,6 +88,7 @@ public class MinionListScreenHandler extends class_1703 {
             // Only a server-side player gets sendEntries after a failed summon.
             if (player instanceof class_3222 serverPlayer) {
                 MinionListNetworking.sendEntries(serverPlayer);
+                this.setEntries(BonecraftMinionTracker.getEntries(serverPlayer.method_5682(), serverPlayer.method_5667()));
             }
         }
         return summoned;

@@ -42,4 +42,21 @@ class MinionListItemTest {
         assertTrue(player.containerMenu.clickMenuButton(player, MinionListScreenHandler.SUMMON_BUTTON_BASE));
         assertEquals(player.position().add(1.0, 0.0, 0.0), zombie.position());
     }
+
+    @Test
+    void afterAFailedSummonTheServerRowsMatchTheRefreshedScreen() {
+        ServerLevel level = TestHost.server().overworld();
+        TestPlayer player = TestHost.player(level.getServer(), new BlockPos(0, 64, 0));
+        RisenZombieEntity gone = ModEntities.RISEN_ZOMBIE.spawn(level, new BlockPos(40, 64, 0), MobSpawnType.COMMAND);
+        RisenZombieEntity zombie = ModEntities.RISEN_ZOMBIE.spawn(level, new BlockPos(40, 64, 4), MobSpawnType.COMMAND);
+        gone.bindTo(player);
+        zombie.bindTo(player);
+        TestHost.useItem(player, new ItemStack(ModItems.MINION_LIST));
+        gone.discard();
+
+        assertFalse(player.containerMenu.clickMenuButton(player, 0));
+        // The screen now lists the zombie alone, in the first row.
+        assertTrue(player.containerMenu.clickMenuButton(player, 0));
+        assertEquals(player.position().add(1.0, 0.0, 0.0), zombie.position());
+    }
 }
