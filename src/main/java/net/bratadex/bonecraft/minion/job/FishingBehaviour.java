@@ -281,6 +281,7 @@ public final class FishingBehaviour extends JobBehaviour {
         if (fishDelayTicks > 0) {
             fishDelayTicks--;
             entity.method_5942().method_6340();
+            return;
         }
         // During the retry delay the minion only wanders and does not look for water.
         if (taskRetryDelayTicks > 0) {

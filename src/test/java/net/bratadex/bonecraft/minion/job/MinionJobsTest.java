@@ -151,6 +151,10 @@ class MinionJobsTest {
         // The catch may itself be a fishing rod (junk), so the pocket is counted, not searched.
         assertTrue(site.tickUntil(600, () -> minion.getPocketInventory().stream().mapToInt(ItemStack::getCount).sum() > 1));
         assertTrue(minion.countPocketItem(Items.FISHING_ROD) >= 1);
+        // After a catch it waits out its 320-goal-tick cooldown before casting again.
+        int caught = minion.getPocketInventory().stream().mapToInt(ItemStack::getCount).sum();
+        site.tick(600);
+        assertEquals(caught, minion.getPocketInventory().stream().mapToInt(ItemStack::getCount).sum());
     }
 
     @Test
