@@ -932,7 +932,8 @@ public final class WoodcutterBehaviour extends JobBehaviour {
 
         for (int slot = 0; slot < pocketInventory.size(); ++slot) {
             class_1799 stack = pocketInventory.get(slot);
-            if (stack.method_7960()) {
+            // Axes are never stashed.
+            if (stack.method_7960() || stack.method_7909() instanceof class_1743) {
                 continue;
             }
 

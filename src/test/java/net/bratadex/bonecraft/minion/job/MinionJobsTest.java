@@ -94,7 +94,7 @@ class MinionJobsTest {
         assertEquals(MinionStatus.WAITING_FOR_TOOL, minion.getStatus());
         assertTrue(site.level.getBlockState(new BlockPos(4, 66, 4)).is(Blocks.OAK_LOG));
 
-        ((LivingEntity) acolyte).setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_AXE));
+        minion.insertIntoPocket(new ItemStack(Items.IRON_AXE));
         Container chestInventory = (Container) site.level.getBlockEntity(chest);
         // The tree done and the pocket more than half full, the logs go to the chest.
         assertTrue(site.tickUntil(400, () -> chestInventory.countItem(Items.OAK_LOG) == 3));
@@ -102,6 +102,8 @@ class MinionJobsTest {
             assertTrue(site.level.getBlockState(new BlockPos(4, y, 4)).isAir(), "log left at y " + y);
         }
         assertEquals(0, minion.countPocketItem(Items.OAK_LOG));
+        // The axe it cuts with stays in its pocket.
+        assertEquals(1, minion.countPocketItem(Items.IRON_AXE));
     }
 
     @Test
