@@ -7,6 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.phys.Vec3;
+import net.bratadex.bonecraft.entity.MinionEntity;
 import net.bratadex.bonecraft.entity.MinionStatus;
 import net.bratadex.bonecraft.util.UndeadSunlightHelper;
 
@@ -36,7 +37,7 @@ public final class UnemployedBehaviour extends JobBehaviour {
 
     @Override
     public void performTask(@Nullable BlockPos block, @Nullable Entity ignored) {
-        // Stops acting when exposed to daylight. canPerformTask uses the same check, which also
+        // An undead minion stops acting in daylight. canPerformTask uses the same check, which also
         // ends the goal.
         if (this.shouldYieldToSunlightEscape()) {
             return;
@@ -152,12 +153,12 @@ public final class UnemployedBehaviour extends JobBehaviour {
     }
 
     /**
-     * True only on the server, by day, when the mob is not in water, rain or bubbles and is not
-     * protected from sunlight.
+     * True only on the server, for an undead minion, by day, when the mob is not in water, rain or
+     * bubbles and is not protected from sunlight.
      */
     private boolean shouldYieldToSunlightEscape() {
 
-        if (this.entity.level().isClientSide()) {
+        if (this.entity.level().isClientSide() || this.minion.getMinionType() != MinionEntity.MinionType.UNDEAD) {
             return false;
         }
 

@@ -71,6 +71,17 @@ class MinionJobsTest {
     }
 
     @Test
+    void aStayingAcolyteGoesBackToItsSpotByDay() {
+        Site site = new Site(6000);
+        BlockPos stayAnchor = new BlockPos(-6, 64, 6);
+        Entity acolyte = site.minion(ModEntities.ACOLYTE, new BlockPos(6, 64, -6));
+        ((MinionEntity) acolyte).setStatus(MinionStatus.STAYING);
+        ((MinionEntity) acolyte).setJobAnchorPos(stayAnchor);
+        site.tick(200);
+        assertTrue(horizontalDistance(acolyte, stayAnchor) <= 4 * Math.sqrt(2) + Math.sqrt(3), "stayer at " + acolyte.position());
+    }
+
+    @Test
     void woodcutterWithAnAxeFellsTheClaimedTreeAndStashesTheLogs() {
         Site site = new Site(6000);
         BlockPos post = new BlockPos(0, 64, 0);
