@@ -13,13 +13,14 @@ public final class SoulCatcherArea {
     }
 
     /**
-     * Corners are block-corner coordinates, so the +1 on X and Z fully covers the far blocks. This
-     * gives a 7 by 7 footprint, SEARCH_HEIGHT blocks tall, starting at the origin's Y.
+     * Corners are block-corner coordinates, so the +1 on each axis fully covers the far blocks. This
+     * gives a 7 by 7 footprint from SEARCH_HEIGHT layers below the origin's to SEARCH_HEIGHT above,
+     * the area SoulCatcherHelper searches.
      */
     public static class_238 previewBox(class_2338 origin) {
         return new class_238(
-                class_243.method_24954(origin.method_10069(-SEARCH_RADIUS, 0, -SEARCH_RADIUS)),
-                class_243.method_24954(origin.method_10069(SEARCH_RADIUS + 1, SEARCH_HEIGHT, SEARCH_RADIUS + 1))
+                class_243.method_24954(origin.method_10069(-SEARCH_RADIUS, -SEARCH_HEIGHT, -SEARCH_RADIUS)),
+                class_243.method_24954(origin.method_10069(SEARCH_RADIUS + 1, SEARCH_HEIGHT + 1, SEARCH_RADIUS + 1))
         );
     }
 }

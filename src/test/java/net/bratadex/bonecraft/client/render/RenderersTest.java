@@ -120,6 +120,11 @@ class RenderersTest {
             assertEquals(box.minZ - 0.02, drawn.stream().mapToDouble(Vector3f::z).min().orElseThrow(), 1.0E-3);
             assertEquals(box.maxZ + 0.02, drawn.stream().mapToDouble(Vector3f::z).max().orElseThrow(), 1.0E-3);
         });
+        // The soul catcher's box spans the layers it catches souls from, 2 below its own to 2 above (inset 0.04).
+        level.setBlockAndUpdate(pos, ModBlocks.SOUL_CATCHER.defaultBlockState());
+        List<Vector3f> drawn = drawFrame();
+        assertEquals(62.04, drawn.stream().mapToDouble(Vector3f::y).min().orElseThrow(), 1.0E-3);
+        assertEquals(66.96, drawn.stream().mapToDouble(Vector3f::y).max().orElseThrow(), 1.0E-3);
 
         // Mistakes: the crosshair on the block beside it, or the staff put away.
         client.hitResult = new BlockHitResult(Vec3.atCenterOf(pos.east()), Direction.UP, pos.east(), false);
