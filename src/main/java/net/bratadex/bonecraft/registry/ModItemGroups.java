@@ -73,6 +73,7 @@ public final class ModItemGroups {
                     entries.accept(ModEntities.RISEN_GHOUL_SPAWN_EGG);
                     entries.accept(ModEntities.RISEN_DROWNED_SPAWN_EGG);
                     entries.accept(ModEntities.MOONHOUND_SPAWN_EGG);
+                    entries.accept(ModEntities.ASTRAL_CAT_SPAWN_EGG);
                     entries.accept(ModEntities.RISEN_ZOMBIE_SPAWN_EGG);
                     entries.accept(ModEntities.RISEN_SKELETON_SPAWN_EGG);
                     entries.accept(ModEntities.BLOOD_BAT_SPAWN_EGG);
@@ -82,6 +83,7 @@ public final class ModItemGroups {
                     entries.accept(ModBlocks.BLOOD_TITHE_ITEM);
                     entries.accept(ModBlocks.OCCULT_CAULDRON_ITEM);
                     entries.accept(ModBlocks.BLOOD_CAULDRON_ITEM);
+                    entries.accept(ModBlocks.BLOOD_HIVE_ITEM);
                 })
                 .build());
     }

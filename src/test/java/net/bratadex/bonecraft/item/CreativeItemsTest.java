@@ -14,6 +14,7 @@ import net.bratadex.bonecraft.TestHost;
 import net.bratadex.bonecraft.TestHost.TestPlayer;
 import net.bratadex.bonecraft.entity.RisenZombieEntity;
 import net.bratadex.bonecraft.entity.ShadowBoltEntity;
+import net.bratadex.bonecraft.registry.ModBlocks;
 import net.bratadex.bonecraft.registry.ModEntities;
 import net.bratadex.bonecraft.registry.ModItemGroups;
 import net.bratadex.bonecraft.registry.ModItems;
@@ -54,6 +55,7 @@ class CreativeItemsTest {
                 ModItems.COMMON_BLOOD_BUCKET, ModItems.RICH_BLOOD_BOTTLE, ModItems.RICH_BLOOD_BUCKET, ModItems.BLOOD_BERRY,
                 ModItems.MANA_FRUIT, ModItems.PETTY_SOUL, ModItems.COMMON_SOUL, ModItems.GRAND_SOUL, ModItems.BONE_SHARD,
                 ModItems.BONECRAFT_GRIMOIRE, ModItems.NECROMANCER_STAFF, ModItems.CREATIVE_SHADOW_BOLT, ModItems.MINION_LIST)), listed.toString());
+        assertTrue(listed.containsAll(List.of(ModBlocks.BLOOD_HIVE_ITEM, ModEntities.ASTRAL_CAT_SPAWN_EGG)), listed.toString());
         assertEquals(10, ModItemGroups.BONECRAFT_GROUP.getDisplayItems().stream().filter(stack -> stack.getItem() instanceof CoffinBlockItem).count());
     }
 
