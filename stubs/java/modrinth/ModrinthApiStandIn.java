@@ -1,7 +1,7 @@
 // Stand-in for the Modrinth API (api.modrinth.com), which can't be reached here: a small HTTP
 // server on this machine answering GET /v2/project/{slug}/version from a data file, filtered by the
-// query's loaders and game_versions as Modrinth does. Point the mod at it with
-// -Dbonecraft.modrinthApi=http://127.0.0.1:PORT.
+// query's loaders and game_versions, JSON arrays as Modrinth reads them (400 for a value that isn't
+// one). Point the mod at it with -Dbonecraft.modrinthApi=http://127.0.0.1:PORT.
 package modrinth;
 
 import java.io.IOException;
@@ -18,6 +18,7 @@ import java.util.Map;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -55,7 +56,10 @@ public final class ModrinthApiStandIn implements AutoCloseable {
         JsonObject projects = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         int status = 404;
         String body = "{\"error\":\"not_found\"}";
-        if (path.length == 5 && path[4].equals("version") && projects.has(path[3])) {
+        if (!isArrayOrAbsent(query.get("loaders")) || !isArrayOrAbsent(query.get("game_versions"))) {
+            status = 400;
+            body = "{\"error\":\"invalid_input\",\"description\":\"loaders and game_versions must be JSON arrays\"}";
+        } else if (path.length == 5 && path[4].equals("version") && projects.has(path[3])) {
             JsonArray matching = new JsonArray();
             for (JsonElement version : projects.getAsJsonArray(path[3])) {
                 JsonObject object = version.getAsJsonObject();
@@ -80,17 +84,21 @@ public final class ModrinthApiStandIn implements AutoCloseable {
         return answered.get();
     }
 
-    /** A filter given as a value or a JSON array keeps the versions that list any of its values. */
+    private static boolean isArrayOrAbsent(String filter) {
+        try {
+            return filter == null || JsonParser.parseString(filter).isJsonArray();
+        } catch (JsonParseException notJson) {
+            return false;
+        }
+    }
+
+    /** A filter, a JSON array, keeps the versions that list any of its values; no filter keeps all. */
     private static boolean matches(JsonObject version, String field, String filter) {
-        if (filter == null || filter.isEmpty()) {
+        if (filter == null) {
             return true;
         }
-        JsonArray wanted = filter.startsWith("[") ? JsonParser.parseString(filter).getAsJsonArray() : new JsonArray();
-        if (!filter.startsWith("[")) {
-            wanted.add(filter);
-        }
         JsonArray listed = version.has(field) ? version.getAsJsonArray(field) : new JsonArray();
-        for (JsonElement value : wanted) {
+        for (JsonElement value : JsonParser.parseString(filter).getAsJsonArray()) {
             if (listed.contains(value)) {
                 return true;
             }

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -67,8 +68,8 @@ public final class BonecraftUpdateChecker {
     private static void startCheck() {
         // The query filters versions by the running loader and game version.
         HttpRequest request = HttpRequest.newBuilder(URI.create(API_ENDPOINT
-                + "?loaders=" + currentLoader
-                + "&game_versions=" + class_155.method_16673().method_48019()
+                + "?loaders=" + URLEncoder.encode("[\"" + currentLoader + "\"]", StandardCharsets.UTF_8)
+                + "&game_versions=" + URLEncoder.encode("[\"" + class_155.method_16673().method_48019() + "\"]", StandardCharsets.UTF_8)
                 + "&environment=client_or_server"
             ))
             .timeout(Duration.ofSeconds(5))

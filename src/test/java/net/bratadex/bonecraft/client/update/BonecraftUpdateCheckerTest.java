@@ -23,6 +23,7 @@ class BonecraftUpdateCheckerTest {
         TestHost.startWithModrinthVersions("""
                 [{"version_number": "1.0.0", "version_type": "release", "loaders": ["fabric"], "game_versions": ["1.21.1"]},
                  {"version_number": "1.2.0", "version_type": "release", "loaders": ["fabric"], "game_versions": ["1.21.1"]},
+                 {"version_number": "1.3.0", "version_type": "release", "loaders": ["fabric"], "game_versions": ["1.20.1"]},
                  {"version_number": "1.10.0", "version_type": "release", "loaders": ["neoforge"], "game_versions": ["1.21.1"]}]""");
         Minecraft client = Minecraft.getInstance();
         for (int tick = 0; tick < 100 && client.screen instanceof TitleScreen; tick++) {
