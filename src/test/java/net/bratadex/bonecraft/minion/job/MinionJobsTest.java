@@ -71,6 +71,17 @@ class MinionJobsTest {
     }
 
     @Test
+    void aStayingAcolyteGoesBackToItsSpotByDay() {
+        Site site = new Site(6000);
+        BlockPos stayAnchor = new BlockPos(-6, 64, 6);
+        Entity acolyte = site.minion(ModEntities.ACOLYTE, new BlockPos(6, 64, -6));
+        ((MinionEntity) acolyte).setStatus(MinionStatus.STAYING);
+        ((MinionEntity) acolyte).setJobAnchorPos(stayAnchor);
+        site.tick(200);
+        assertTrue(horizontalDistance(acolyte, stayAnchor) <= 4 * Math.sqrt(2) + Math.sqrt(3), "stayer at " + acolyte.position());
+    }
+
+    @Test
     void woodcutterWithAnAxeFellsTheClaimedTreeAndStashesTheLogs() {
         Site site = new Site(6000);
         BlockPos post = new BlockPos(0, 64, 0);
@@ -94,7 +105,7 @@ class MinionJobsTest {
         assertEquals(MinionStatus.WAITING_FOR_TOOL, minion.getStatus());
         assertTrue(site.level.getBlockState(new BlockPos(4, 66, 4)).is(Blocks.OAK_LOG));
 
-        ((LivingEntity) acolyte).setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_AXE));
+        minion.insertIntoPocket(new ItemStack(Items.IRON_AXE));
         Container chestInventory = (Container) site.level.getBlockEntity(chest);
         // The tree done and the pocket more than half full, the logs go to the chest.
         assertTrue(site.tickUntil(400, () -> chestInventory.countItem(Items.OAK_LOG) == 3));
@@ -102,6 +113,8 @@ class MinionJobsTest {
             assertTrue(site.level.getBlockState(new BlockPos(4, y, 4)).isAir(), "log left at y " + y);
         }
         assertEquals(0, minion.countPocketItem(Items.OAK_LOG));
+        // The axe it cuts with stays in its pocket.
+        assertEquals(1, minion.countPocketItem(Items.IRON_AXE));
     }
 
     @Test
@@ -151,6 +164,10 @@ class MinionJobsTest {
         // The catch may itself be a fishing rod (junk), so the pocket is counted, not searched.
         assertTrue(site.tickUntil(600, () -> minion.getPocketInventory().stream().mapToInt(ItemStack::getCount).sum() > 1));
         assertTrue(minion.countPocketItem(Items.FISHING_ROD) >= 1);
+        // After a catch it waits out its 320-goal-tick cooldown before casting again.
+        int caught = minion.getPocketInventory().stream().mapToInt(ItemStack::getCount).sum();
+        site.tick(600);
+        assertEquals(caught, minion.getPocketInventory().stream().mapToInt(ItemStack::getCount).sum());
     }
 
     @Test
