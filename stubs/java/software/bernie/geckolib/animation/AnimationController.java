@@ -80,6 +80,18 @@ public class AnimationController<T extends GeoAnimatable> {
         return this.currentRawAnimation;
     }
 
+    /**
+     * One render's step: a triggered animation plays ahead of the handler; otherwise the handler
+     * chooses, and one that answers STOP leaves the controller with nothing playing.
+     */
+    public void process(AnimationState<T> state) {
+        if (this.triggeredAnimation != null) {
+            this.currentRawAnimation = this.triggeredAnimation;
+        } else if (handleAnimationState(state) == PlayState.STOP) {
+            this.currentRawAnimation = null;
+        }
+    }
+
     /** Runs the state handler once with the given state; what it asks to play is kept. */
     public PlayState handleAnimationState(AnimationState<T> state) {
         return this.stateHandler.handle(state.withController(this));

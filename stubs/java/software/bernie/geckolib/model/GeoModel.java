@@ -1,7 +1,7 @@
 // Stand-in for GeckoLib's GeoModel: GeckoLib can't be had here. Names a model's geometry, texture
-// and animation resources, picks its render type and bakes the geometry's bones (names and parents,
-// no cubes) from assets/<namespace>/<path> on the class path; a model not found there fails, as in
-// GeckoLib.
+// and animation resources, picks its render type, runs the animatable's controllers and bakes the
+// geometry's bones (names and parents, no cubes) from assets/<namespace>/<path> on the class path; a
+// model not found there fails, as in GeckoLib.
 package software.bernie.geckolib.model;
 
 import java.io.IOException;
@@ -22,6 +22,9 @@ import com.google.gson.JsonParser;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
 
@@ -36,6 +39,14 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     public RenderType getRenderType(T animatable, ResourceLocation texture) {
         return RenderType.entityCutoutNoCull(texture);
+    }
+
+    /** Runs each of the animatable's controllers for one render, in the order they were added. */
+    public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
+        AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
+        for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
+            controller.process(animationState);
+        }
     }
 
     public BakedGeoModel getBakedModel(ResourceLocation location) {

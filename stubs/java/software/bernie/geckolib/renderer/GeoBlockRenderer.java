@@ -1,5 +1,6 @@
 // Stand-in for GeckoLib's GeoBlockRenderer: GeckoLib can't be had here. Keeps its model and render
-// layers; rendering draws nothing.
+// layers; render runs the block entity's animation controllers, then GeoRenderer's defaultRender, and
+// draws nothing.
 package software.bernie.geckolib.renderer;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
@@ -46,5 +48,8 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
     @Override
     public void render(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         this.animatable = animatable;
+        // A block is never moving.
+        model.handleAnimations(animatable, 0, new AnimationState<>(animatable, 0.0F, 0.0F, partialTick, false));
+        defaultRender(poseStack, animatable, bufferSource, partialTick, packedLight, packedOverlay);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for GeckoLib's GeoEntityRenderer: GeckoLib can't be had here. Keeps its model and render
-// layers; render goes through GeckoLib's order (preRender, then each layer: its preRender, its
-// renderForBone on every bone of the baked model, its render) and draws nothing.
+// layers; render runs the entity's animation controllers, then GeoRenderer's defaultRender, and draws
+// nothing.
 package software.bernie.geckolib.renderer;
 
 import java.util.ArrayList;
@@ -10,15 +10,14 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
@@ -66,34 +65,12 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         this.animatable = entity;
-        poseStack.pushPose();
-        BakedGeoModel bakedModel = model.getBakedModel(model.getModelResource(entity));
-        RenderType renderType = getRenderType(entity, getTextureLocation(entity), bufferSource, partialTick);
-        VertexConsumer buffer = bufferSource.getBuffer(renderType);
-        int packedOverlay = OverlayTexture.NO_OVERLAY;
-        preRender(poseStack, entity, bakedModel, bufferSource, buffer, false, partialTick, packedLight, packedOverlay, -1);
-        for (GeoRenderLayer<T> layer : renderLayers) {
-            layer.preRender(poseStack, entity, bakedModel, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
-        }
-        for (GeoBone bone : bakedModel.topLevelBones()) {
-            renderBone(poseStack, entity, bone, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
-        }
-        for (GeoRenderLayer<T> layer : renderLayers) {
-            layer.render(poseStack, entity, bakedModel, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
-        }
-        poseStack.popPose();
-    }
-
-    /** Hands the bone to each layer, then its children, in a pose of its own. */
-    private void renderBone(PoseStack poseStack, T entity, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource,
-                            VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
-        poseStack.pushPose();
-        for (GeoRenderLayer<T> layer : renderLayers) {
-            layer.renderForBone(poseStack, entity, bone, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
-        }
-        for (GeoBone child : bone.getChildBones()) {
-            renderBone(poseStack, entity, child, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
-        }
-        poseStack.popPose();
+        // Moving: the entity went along the ground since its last tick, which is what both its motion
+        // and its walk animation follow.
+        double dx = entity.getX() - entity.xo;
+        double dz = entity.getZ() - entity.zo;
+        boolean isMoving = dx * dx + dz * dz > 1.0E-6;
+        model.handleAnimations(entity, entity.getId(), new AnimationState<>(entity, 0.0F, 0.0F, partialTick, isMoving));
+        defaultRender(poseStack, entity, bufferSource, partialTick, packedLight, OverlayTexture.NO_OVERLAY);
     }
 }

@@ -137,6 +137,13 @@ public final class MinionAi {
 			return target != null && target.method_5805() && this.canAttack.test(target);
 		}
 
+		@Override
+		protected boolean method_53715(class_1309 target) {
+			// Minecraft asks this before each hit, so the reach is tested here against getAttackReachSqr.
+			return this.method_28347() && this.field_6503.method_5858(target) <= getAttackReachSqr(target)
+					&& this.field_6503.method_6057(target);
+		}
+
 		protected double getAttackReachSqr(class_1309 target) {
 			double maxAttackDistance = this.field_6503.method_17681() * 2.0F * this.field_6503.method_17681() * 2.0F;
 			maxAttackDistance += (double) target.method_17681();

@@ -17,6 +17,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.bratadex.bonecraft.TestHost;
+import net.bratadex.bonecraft.block.entity.SoulCatcherBlockEntity;
 import net.bratadex.bonecraft.client.model.SoulCatcherCoreModel;
 import net.bratadex.bonecraft.client.render.block.SoulCatcherBlockEntityRenderer;
 import net.bratadex.bonecraft.client.renderer.entity.AcolyteEntityRenderer;
@@ -30,6 +31,9 @@ import net.bratadex.bonecraft.client.renderer.entity.RisenGhoulRenderer;
 import net.bratadex.bonecraft.client.renderer.entity.RisenSkeletonRenderer;
 import net.bratadex.bonecraft.client.renderer.entity.RisenZombieRenderer;
 import net.bratadex.bonecraft.client.renderer.entity.ShadowBoltEntityRenderer;
+import net.bratadex.bonecraft.entity.AcolyteEntity;
+import net.bratadex.bonecraft.entity.BloodBatEntity;
+import net.bratadex.bonecraft.entity.RisenZombieEntity;
 import net.bratadex.bonecraft.minion.job.BloodHiveArea;
 import net.bratadex.bonecraft.minion.job.FarmingPostArea;
 import net.bratadex.bonecraft.minion.job.FishingPostArea;
@@ -52,6 +56,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -59,8 +64,13 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.RawAnimation;
 
-/** Job 28: the registered factories build the renderers and their models; the preview boxes follow the staff and the crosshair. */
+/**
+ * Job 28: the registered factories build the renderers and their models, which pose and animate what they
+ * draw; the preview boxes follow the staff and the crosshair.
+ */
 class RenderersTest {
     private final MinecraftServer server = TestHost.server();
     private final ServerLevel level = server.overworld();
@@ -124,6 +134,61 @@ class RenderersTest {
         moves.clear();
         client.getEntityRenderDispatcher().render(skeleton, 0, 0, 0, 0.0F, 1.0F, poseStack, buffers, 0xF000F0);
         assertTrue(moves.containsAll(List.of(new Vector3f(-5 / 16F, 2 / 16F, 0), new Vector3f(5 / 16F, 2 / 16F, 0))), moves.toString());
+    }
+
+    @Test
+    void anAcolyteThatHasJustStruckIsDrawnWithItsAttackingArmRaised() {
+        AcolyteEntity striker = ModEntities.ACOLYTE.create(level);
+        striker.moveTo(2.5, 64, 2.5, 0.0F, 0.0F);
+        Mob zombie = EntityType.ZOMBIE.create(level);
+        zombie.moveTo(3.5, 64, 2.5, 0.0F, 0.0F);
+        assertTrue(striker.doHurtTarget(zombie));
+        // Its swing pitches the arm up (negative); an acolyte that struck nothing holds it at rest.
+        assertTrue(attackingArmPitch(striker) < -0.5F);
+        assertEquals(0.0F, attackingArmPitch(ModEntities.ACOLYTE.create(level)), 1.0E-6F);
+    }
+
+    @Test
+    void theModsAnimationControllersChooseWhatPlaysAsTheyAreDrawn() {
+        // At night a risen zombie bound to the player walks up to its owner.
+        level.setDayTime(18000);
+        TestHost.floor(level, new BlockPos(0, 64, 0), 8);
+        RisenZombieEntity walker = ModEntities.RISEN_ZOMBIE.create(level);
+        walker.moveTo(-6.5, 64, 6.5, 0.0F, 0.0F);
+        level.addFreshEntity(walker);
+        walker.bindTo(player);
+        for (int i = 0; i < 3; i++) {
+            server.tickServer(() -> true);
+        }
+        BloodBatEntity bat = ModEntities.BLOOD_BAT.create(level);
+        bat.setRoosting(true);
+        BlockPos soulCatcher = new BlockPos(4, 64, 4);
+        level.setBlockAndUpdate(soulCatcher, ModBlocks.SOUL_CATCHER.defaultBlockState());
+        var catcher = (SoulCatcherBlockEntity) level.getBlockEntity(soulCatcher);
+
+        assertEquals("walk", playing(walker, walker.getId(), "movement_controller"));
+        assertEquals("idle", playing(ModEntities.RISEN_ZOMBIE.create(level), 0, "movement_controller"));
+        assertEquals("roost", playing(bat, bat.getId(), "movement_controller"));
+        assertEquals("animation.bonecraft.soul_catcher.core_spin", playing(catcher, 0, "core_spin_controller"));
+    }
+
+    /** Draws the acolyte and returns the pitch its model gives the arm it strikes with. */
+    private float attackingArmPitch(AcolyteEntity acolyte) {
+        var renderer = (AcolyteEntityRenderer) client.getEntityRenderDispatcher().getRenderer(acolyte);
+        client.getEntityRenderDispatcher().render(acolyte, 0, 0, 0, 0.0F, 1.0F, new PoseStack(), MultiBufferSource.immediate(new ByteBufferBuilder(256)), 0xF000F0);
+        return (acolyte.getMainArm() == HumanoidArm.RIGHT ? renderer.getModel().rightArm : renderer.getModel().leftArm).xRot;
+    }
+
+    /** Draws the entity or block entity and names the first animation its controller then holds. */
+    private String playing(GeoAnimatable animatable, long id, String controllerName) {
+        MultiBufferSource.BufferSource buffers = MultiBufferSource.immediate(new ByteBufferBuilder(256));
+        if (animatable instanceof Entity entity) {
+            client.getEntityRenderDispatcher().render(entity, 0, 0, 0, 0.0F, 1.0F, new PoseStack(), buffers, 0xF000F0);
+        } else {
+            client.getBlockEntityRenderDispatcher().render((SoulCatcherBlockEntity) animatable, 1.0F, new PoseStack(), buffers);
+        }
+        RawAnimation animation = animatable.getAnimatableInstanceCache().getManagerForId(id).getController(controllerName).getCurrentRawAnimation();
+        return animation == null ? null : animation.getAnimationStages().get(0).animationName();
     }
 
     @Test

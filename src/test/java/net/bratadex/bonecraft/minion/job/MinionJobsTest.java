@@ -1,6 +1,7 @@
 package net.bratadex.bonecraft.minion.job;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -25,7 +26,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -79,6 +82,15 @@ class MinionJobsTest {
         ((MinionEntity) acolyte).setJobAnchorPos(stayAnchor);
         site.tick(200);
         assertTrue(horizontalDistance(acolyte, stayAnchor) <= 4 * Math.sqrt(2) + Math.sqrt(3), "stayer at " + acolyte.position());
+    }
+
+    @Test
+    void theMeleeReachBonusReachesATargetBeyondTheBaseReach() {
+        Site site = new Site(6000);
+        // 1.75 blocks lies past the base reach of about 1.43 and within the risen zombie's 0.75 bonus.
+        assertTrue(strikes(site, ModEntities.RISEN_ZOMBIE, new Vec3(4.5, 64, -4.5), 1.75));
+        // An acolyte has the bonus only with a weapon in hand.
+        assertFalse(strikes(site, ModEntities.ACOLYTE, new Vec3(-4.5, 64, 4.5), 1.75));
     }
 
     @Test
@@ -234,6 +246,19 @@ class MinionJobsTest {
     private static double horizontalDistance(Entity entity, BlockPos pos) {
         Vec3 center = Vec3.atBottomCenterOf(pos);
         return Math.hypot(entity.getX() - center.x, entity.getZ() - center.z);
+    }
+
+    /** Whether a minion held in place strikes a still zombie it targets that far east within 60 ticks. */
+    private static boolean strikes(Site site, EntityType<?> type, Vec3 at, double distance) {
+        Mob minion = (Mob) site.minion(type, BlockPos.containing(at));
+        minion.moveTo(at.x, at.y, at.z, 0.0F, 0.0F);
+        minion.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.0);
+        Mob target = EntityType.ZOMBIE.create(site.level);
+        target.moveTo(at.x + distance, at.y, at.z, 0.0F, 0.0F);
+        target.setNoAi(true);
+        site.level.addFreshEntity(target);
+        minion.setTarget(target);
+        return site.tickUntil(60, () -> target.getLastHurtByMob() == minion);
     }
 
     /** A stone floor at y 64 with the owner standing at its middle, at the given time of day. */

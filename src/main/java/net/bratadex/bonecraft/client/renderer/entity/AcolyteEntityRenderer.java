@@ -7,6 +7,7 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
 import net.minecraft.resources.ResourceLocation;
+import net.bratadex.bonecraft.client.model.AcolyteEntityModel;
 import net.bratadex.bonecraft.client.skin.AcolyteSkinManager;
 import net.bratadex.bonecraft.entity.AcolyteEntity;
 
@@ -14,7 +15,7 @@ public class AcolyteEntityRenderer extends MobRenderer<AcolyteEntity, HumanoidMo
     public AcolyteEntityRenderer(EntityRendererProvider.Context context) {
         // Built on the player layer so armor and held items line up with humanoid bones; 0.5 is
         // the shadow radius.
-        super(context, new HumanoidModel<>(context.bakeLayer(ModelLayers.PLAYER)), 0.5f);
+        super(context, new AcolyteEntityModel(context.bakeLayer(ModelLayers.PLAYER)), 0.5f);
         // The inner and outer armor models use the player armor layers, matching the body model
         // above.
         this.addLayer(new HumanoidArmorLayer<>(
