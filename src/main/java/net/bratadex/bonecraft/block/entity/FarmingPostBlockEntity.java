@@ -78,6 +78,12 @@ public class FarmingPostBlockEntity extends class_2586 implements class_1263, Me
 		return result;
 	}
 
+	// Automatic extractors such as hoppers may not take the seed, since every removal is refilled.
+	@Override
+	public boolean method_49104(class_1263 hopperInventory, int slot, class_1799 stack) {
+		return false;
+	}
+
 	@Override
 	public class_1799 method_5441(int slot) {
 		class_1799 result = class_1262.method_5428(this.inventory, slot);
@@ -97,6 +103,7 @@ public class FarmingPostBlockEntity extends class_2586 implements class_1263, Me
 	@Override
 	public void method_5448() {
 		// Clearing resets the slot to the default seed; it never leaves it empty.
+		this.inventory.clear();
 		ensureDefaultSeed();
 		this.method_5431();
 	}
