@@ -46,6 +46,7 @@ public final class MenuScreenRegistration {
                   // arguments[3], which requires a client player (field_1724) to be present.
                   class_310 client = (class_310) arguments[2];
                   M menu = type.method_17434((Integer) arguments[3], client.field_1724.method_31548());
+                  client.field_1724.field_7512 = menu;
                   client.method_1507(
                       factory.create(menu, client.field_1724.method_31548(), (class_2561) arguments[0]));
                   return null;
