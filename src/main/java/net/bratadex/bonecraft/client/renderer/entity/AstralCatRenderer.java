@@ -15,6 +15,9 @@ public class AstralCatRenderer extends CatRenderer {
     protected RenderType getRenderType(Cat entity, boolean showBody, boolean translucent, boolean showOutline) {
         // This cast holds only while the renderer is given AstralCatEntity instances; any other
         // Cat throws ClassCastException. The translucent type lets texture alpha show.
+        if (!showBody && !translucent) {
+            return showOutline ? RenderType.outline(((AstralCatEntity) entity).getResourceLocation()) : null;
+        }
         return RenderType.entityTranslucent(((AstralCatEntity) entity).getResourceLocation());
     }
 }
