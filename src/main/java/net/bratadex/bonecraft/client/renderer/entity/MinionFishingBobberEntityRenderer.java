@@ -122,8 +122,9 @@ public final class MinionFishingBobberEntityRenderer extends EntityRenderer<Mini
     private static void drawLineSegment(VertexConsumer buffer, PoseStack.Pose entry, Vec3 start, Vec3 end) {
         Matrix4f positionMatrix = entry.pose();
         PoseStack.Pose normalMatrix = entry;
-        buffer.addVertex(positionMatrix, (float)start.x, (float)start.y, (float)start.z).setColor(92, 76, 53, 255).setNormal(normalMatrix, 0.0F, 1.0F, 0.0F);
-        buffer.addVertex(positionMatrix, (float)end.x, (float)end.y, (float)end.z).setColor(92, 76, 53, 255).setNormal(normalMatrix, 0.0F, 1.0F, 0.0F);
+        Vec3 direction = end.subtract(start).normalize();
+        buffer.addVertex(positionMatrix, (float)start.x, (float)start.y, (float)start.z).setColor(92, 76, 53, 255).setNormal(normalMatrix, (float)direction.x, (float)direction.y, (float)direction.z);
+        buffer.addVertex(positionMatrix, (float)end.x, (float)end.y, (float)end.z).setColor(92, 76, 53, 255).setNormal(normalMatrix, (float)direction.x, (float)direction.y, (float)direction.z);
     }
 
     private static void vertex(VertexConsumer vertexConsumer, Matrix4f positionMatrix, PoseStack.Pose normalMatrix, int light, float x, int y, int u, int v) {
