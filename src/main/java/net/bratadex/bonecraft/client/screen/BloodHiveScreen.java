@@ -47,7 +47,6 @@ public class BloodHiveScreen extends class_465<BloodHiveScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         // The selection slot is drawn by hand, not backed by a handler slot, so its hover text is
         // shown here from the handler's selected stack.
