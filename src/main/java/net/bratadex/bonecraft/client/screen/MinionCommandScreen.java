@@ -15,7 +15,7 @@ import net.bratadex.bonecraft.minion.command.MinionCommandScreenHandler;
 @Environment(EnvType.CLIENT)
 public class MinionCommandScreen extends class_465<MinionCommandScreenHandler> {
     private static final int PANEL_WIDTH = 248;
-    private static final int PANEL_HEIGHT = 184;
+    private static final int PANEL_HEIGHT = 196;
     private static final int CONTENT_X = 14;
     private static final int BUTTON_WIDTH = 214;
     private static final int BUTTON_HEIGHT = 20;
