@@ -93,7 +93,6 @@ public class RitualAltarScreen extends AbstractContainerScreen<RitualAltarScreen
 
     @Override
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
-        this.renderBackground(context, mouseX, mouseY, delta);
         super.render(context, mouseX, mouseY, delta);
         this.renderTooltip(context, mouseX, mouseY);
     }
@@ -128,10 +127,10 @@ public class RitualAltarScreen extends AbstractContainerScreen<RitualAltarScreen
         context.drawString(this.font, selected.displayName(), RIGHT_X, 28, 0xF4E8D5);
         // The frame extends SECTION_PADDING beyond the clip area on each side. The description
         // frame covers y 40 to 102.
-        this.drawSectionFrame(context, RIGHT_X, DESCRIPTION_Y - SECTION_PADDING, RIGHT_WIDTH, DESCRIPTION_HEIGHT + SECTION_PADDING * 2, 0x2A1D20);
+        this.drawSectionFrame(context, RIGHT_X, DESCRIPTION_Y - SECTION_PADDING, RIGHT_WIDTH, DESCRIPTION_HEIGHT + SECTION_PADDING * 2, 0xFF2A1D20);
         this.drawDescriptionSection(context, selected);
         context.drawString(this.font, Component.translatable("screen.bonecraft.ritual_altar.ingredients"), RIGHT_X, INGREDIENTS_HEADER_Y, 0xD0B9A8);
-        this.drawSectionFrame(context, RIGHT_X, INGREDIENTS_Y - SECTION_PADDING, RIGHT_WIDTH, INGREDIENTS_HEIGHT + SECTION_PADDING * 2, 0x26171B);
+        this.drawSectionFrame(context, RIGHT_X, INGREDIENTS_Y - SECTION_PADDING, RIGHT_WIDTH, INGREDIENTS_HEIGHT + SECTION_PADDING * 2, 0xFF26171B);
         this.drawIngredientSection(context, selected);
     }
 
