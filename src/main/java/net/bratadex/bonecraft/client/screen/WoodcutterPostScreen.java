@@ -29,7 +29,6 @@ public class WoodcutterPostScreen extends class_465<WoodcutterPostScreenHandler>
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         this.method_2380(context, mouseX, mouseY);
     }
