@@ -352,6 +352,7 @@ public class GhoulEntity extends Zombie implements GeoEntity, DisasterMob {
     }
 
     private boolean tryStoreInAssignedCoffin(ServerLevel world) {
+        if (!world.dimension().equals(this.assignedCoffinWorldKey)) return false;
         BlockPos coffinPos = CoffinAssignmentHelper.resolveCoffinSleepPos(world, this.assignedCoffinPos);
         if (coffinPos == null) return false;
 
