@@ -229,7 +229,7 @@ public class MoonhoundEntity extends class_1493 implements MinionEntity, Tameabl
 		super.method_5773();
 		if (!this.method_37908().field_9236) {
 			// An ownerless minion is forced back to unemployed every tick, whatever job was set.
-			if (this.getOwner() == null && this.getActiveJob() != this.unemployedBehaviour) {
+			if (this.method_6139() == null && this.getActiveJob() != this.unemployedBehaviour) {
 				this.setActiveJob(this.unemployedBehaviour);
 			}
 			if (this.getActiveJob() == this.unemployedBehaviour && this.jobAnchorPos == null) {
