@@ -295,7 +295,7 @@ public class RisenSkeletonEntity extends class_1314 implements GeoEntity, Minion
                 return;
             }
             // An ownerless minion is forced back to STAYING unless it is already unemployed.
-            if (getOwner() == null && getActiveJob() != unemployedBehaviour) {
+            if (ownerUuid == null && getActiveJob() != unemployedBehaviour) {
                 setStatus(MinionStatus.STAYING);
             }
             if (getActiveJob() == unemployedBehaviour && jobAnchorPos == null) {
