@@ -81,6 +81,9 @@ public final class EventSystem {
         synchronized (SYSTEMS) {
             // There is one instance per world. The lock guards only this shared map; the
             // instance's own collections have no locking.
+            // Each instance holds its world strongly, so instances from a server that has since
+            // been replaced are dropped here to let those worlds go.
+            SYSTEMS.keySet().removeIf(existing -> existing.method_8503() != world.method_8503());
             return SYSTEMS.computeIfAbsent(world, EventSystem::new);
         }
     }
@@ -1063,6 +1066,7 @@ public final class EventSystem {
         // Worked: if the last refresh was at tick 1000, a non-forced call at 1599 is skipped and
         // one at 1600 goes ahead.
         if (!forceRefresh && currentTick - existingCache.refreshedAtTick() < FARMING_POST_SCAN_INTERVAL_TICKS) {
+            queueFarmingPostScan(workPostPos, FARMING_POST_SCAN_INTERVAL_TICKS - (currentTick - existingCache.refreshedAtTick()));
             return;
         }
 
@@ -1560,14 +1564,14 @@ public final class EventSystem {
 
         while (!queue.isEmpty()) {
             class_2338 current = queue.removeFirst();
-            // Every position reached is marked visited, log or not, so each is checked at most
-            // once.
-            if (!visited.add(current)) {
-                continue;
-            }
             // Only logs of the same block as the start join, so touching trees of different kinds
             // stay separate.
             if (!isMatchingLogBlock(current, startState)) {
+                continue;
+            }
+            // Only matching logs are marked visited, so a log of another kind stays free for its
+            // own tree's flood.
+            if (!visited.add(current)) {
                 continue;
             }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -154,10 +155,22 @@ class EventSystemTest {
         level.setBlockAndUpdate(crop, ((CropBlock) Blocks.WHEAT).getStateForAge(7));
         BlockPos tree = woods.offset(3, 0, 3);
         level.setBlockAndUpdate(tree, Blocks.OAK_LOG.defaultBlockState());
+        // A spruce log touching the oak is a tree of its own.
+        level.setBlockAndUpdate(tree.east(), Blocks.SPRUCE_LOG.defaultBlockState());
         assertTrue(TestHost.tickUntil(server, 600, () -> events.getFarmingHarvestBlocks(farm).contains(crop)));
+
+        // A task finished between two scans counts as a scan, and the farm's scans go on after it.
+        TestHost.tickUntil(server, 300, () -> false);
+        UUID worker = UUID.randomUUID();
+        events.completeFarmingTask(farm, events.claimFarmingTask(farm, worker).orElseThrow(), worker);
+        BlockPos nextCrop = farm.offset(-2, 0, 2);
+        level.setBlockAndUpdate(nextCrop.below(), Blocks.FARMLAND.defaultBlockState());
+        level.setBlockAndUpdate(nextCrop, ((CropBlock) Blocks.WHEAT).getStateForAge(7));
+        assertTrue(TestHost.tickUntil(server, 1200, () -> events.getFarmingHarvestBlocks(farm).contains(nextCrop)));
+
         assertEquals(List.of(), events.getWoodcutterTreeRoots(woods));
         level.setDayTime(24000);
-        assertTrue(TestHost.tickUntil(server, 5, () -> events.getWoodcutterTreeRoots(woods).equals(List.of(tree))));
+        assertTrue(TestHost.tickUntil(server, 5, () -> events.getWoodcutterTreeRoots(woods).equals(List.of(tree, tree.east()))));
         assertFalse(events.getFarmingHarvestBlocks(farm).isEmpty());
     }
 }
