@@ -451,7 +451,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
         // A stone floor under the whole path from spawn to the bed.
         for (int x = 2; x <= 9; x++) {
             for (int z = 3; z <= 5; z++) {
-                context.method_35943().method_8501(new class_2338(x, 0, z), class_2246.field_10340.method_9564());
+                context.method_35943().method_8501(context.method_36052(new class_2338(x, 0, z)), class_2246.field_10340.method_9564());
             }
         }
 
@@ -463,10 +463,12 @@ public class AcolyteTests extends BonecraftGameTestSupport {
                     // The gap is two blocks high (y 1 and 2), matching the two door halves placed
                     // below at doorPos.
                     boolean doorway = x == 5 && z == 4 && y <= 2;
-                    if (doorway) {
+                    // Behind the doorway, x 6..8 at z=4 stays open up to the roof for the bed.
+                    boolean room = x > 5 && x < 9 && z == 4 && y <= 2;
+                    if (doorway || room) {
                         continue;
                     }
-                    context.method_35943().method_8501(new class_2338(x, y, z), class_2246.field_10340.method_9564());
+                    context.method_35943().method_8501(context.method_36052(new class_2338(x, y, z)), class_2246.field_10340.method_9564());
                 }
             }
         }
@@ -505,7 +507,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
         class_1657 player = context.method_46228(net.minecraft.class_1934.field_9220);
         acolyte.bindTo(player);
         acolyte.setStatus(MinionStatus.STAYING);
-        acolyte.assignBed(context.method_35943(), doorPos.method_10078());
+        acolyte.assignBed(context.method_35943(), bedPos);
         acolyte.method_5808(spawnPos.method_10263() + 0.5D, spawnPos.method_10264(), spawnPos.method_10260() + 0.5D, 0.0F, 0.0F);
 
         context.method_35951(20L, () -> context.method_35943().method_29199(acolyteSleepTime));
@@ -1701,6 +1703,8 @@ public class AcolyteTests extends BonecraftGameTestSupport {
                 if (!spawned.getPocketInventory().get(0).method_31574(class_1802.field_8378)) {
                     throw new AssertionError("Expected the Acolyte to keep the fishing rod in the pocket inventory");
                 }
+
+                spawned.method_31472();
             });
 
             // This reload runs right after assignment, before the delayed fishing checks. It
@@ -1713,8 +1717,6 @@ public class AcolyteTests extends BonecraftGameTestSupport {
             if (!fishingPostId.equals(reloaded.getAssignedWorkPlaceBlockId())) {
                 throw new AssertionError("Expected the reloaded Acolyte to remember the fishing post block type");
             }
-
-            spawned.method_31472();
         });
     }
 
@@ -1853,7 +1855,7 @@ public class AcolyteTests extends BonecraftGameTestSupport {
 
         context.method_35943().method_8501(chestPos, class_2246.field_10034.method_9564());
         context.method_35943().method_8501(workPos, ModBlocks.FISHING_POST.method_9564());
-        context.method_35943().method_8501(workPos.method_10078(), class_2246.field_10382.method_9564());
+        context.method_35943().method_8501(workPos.method_10095(), class_2246.field_10382.method_9564());
         context.method_35943().method_8501(bedPos, class_2246.field_10120.method_9564()
                 .method_11657(class_2244.field_11177, class_2350.field_11043)
                 .method_11657(class_2244.field_9967, class_2742.field_12557));
@@ -1981,9 +1983,9 @@ public class AcolyteTests extends BonecraftGameTestSupport {
                 if (spawned.getStatus() != MinionStatus.WAITING_FOR_TOOL) {
                     throw new AssertionError("Expected the Acolyte to wait for a fishing rod");
                 }
-            });
 
-            spawned.method_31472();
+                spawned.method_31472();
+            });
         });
     }
 
@@ -2060,9 +2062,9 @@ public class AcolyteTests extends BonecraftGameTestSupport {
                 if (!spawned.method_6118(class_1304.field_6173).method_31574(class_1802.field_8371)) {
                     throw new AssertionError("Expected the Acolyte to restore the previous main-hand item after stashing");
                 }
-            });
 
-            spawned.method_31472();
+                spawned.method_31472();
+            });
         });
     }
 
