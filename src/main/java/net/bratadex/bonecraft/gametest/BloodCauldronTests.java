@@ -20,6 +20,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
+import net.minecraft.class_3730;
 import net.minecraft.class_3965;
 import net.minecraft.class_4516;
 import net.minecraft.class_6302;
@@ -334,13 +335,10 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
         helper.method_35943().method_8501(skeletonCauldronPos, ModBlocks.BLOOD_CAULDRON.method_9564());
         helper.method_35943().method_8501(pillagerCauldronPos, ModBlocks.BLOOD_CAULDRON.method_9564());
 
-        helper.method_36018(() -> {
+        ((Runnable) () -> {
             // Spawning at +0.5, +1.0, +0.5 centres the mob on the block directly above its
             // cauldron.
-            class_1452 pig = helper.method_35963(
-                    class_1299.field_6093,
-                    new class_243(pigCauldronPos.method_10263() + 0.5, pigCauldronPos.method_10264() + 1.0, pigCauldronPos.method_10260() + 0.5)
-            );
+            class_1452 pig = class_1299.field_6093.method_47821(helper.method_35943(), pigCauldronPos.method_10084(), class_3730.field_16465);
 
             // The 100 damage is meant to kill each mob outright. The check only confirms the
             // damage was applied.
@@ -348,37 +346,25 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
                 throw new AssertionError("Expected the pig to die above the Blood Cauldron");
             }
 
-            class_1642 zombie = helper.method_35963(
-                    class_1299.field_6051,
-                    new class_243(zombieCauldronPos.method_10263() + 0.5, zombieCauldronPos.method_10264() + 1.0, zombieCauldronPos.method_10260() + 0.5)
-            );
+            class_1642 zombie = class_1299.field_6051.method_47821(helper.method_35943(), zombieCauldronPos.method_10084(), class_3730.field_16465);
 
             if (!zombie.method_5643(helper.method_35943().method_48963().method_51847(), 100.0F)) {
                 throw new AssertionError("Expected the zombie to die above the Blood Cauldron");
             }
 
-            class_1646 villager = helper.method_35963(
-                    class_1299.field_6077,
-                    new class_243(villagerCauldronPos.method_10263() + 0.5, villagerCauldronPos.method_10264() + 1.0, villagerCauldronPos.method_10260() + 0.5)
-            );
+            class_1646 villager = class_1299.field_6077.method_47821(helper.method_35943(), villagerCauldronPos.method_10084(), class_3730.field_16465);
 
             if (!villager.method_5643(helper.method_35943().method_48963().method_51847(), 100.0F)) {
                 throw new AssertionError("Expected the villager to die above the Blood Cauldron");
             }
 
-            class_1613 skeleton = helper.method_35963(
-                    class_1299.field_6137,
-                    new class_243(skeletonCauldronPos.method_10263() + 0.5, skeletonCauldronPos.method_10264() + 1.0, skeletonCauldronPos.method_10260() + 0.5)
-            );
+            class_1613 skeleton = class_1299.field_6137.method_47821(helper.method_35943(), skeletonCauldronPos.method_10084(), class_3730.field_16465);
 
             if (!skeleton.method_5643(helper.method_35943().method_48963().method_51847(), 100.0F)) {
                 throw new AssertionError("Expected the skeleton to die above the Blood Cauldron");
             }
 
-            class_1604 pillager = helper.method_35963(
-                    class_1299.field_6105,
-                    new class_243(pillagerCauldronPos.method_10263() + 0.5, pillagerCauldronPos.method_10264() + 1.0, pillagerCauldronPos.method_10260() + 0.5)
-            );
+            class_1604 pillager = class_1299.field_6105.method_47821(helper.method_35943(), pillagerCauldronPos.method_10084(), class_3730.field_16465);
 
             if (!pillager.method_5643(helper.method_35943().method_48963().method_51847(), 100.0F)) {
                 throw new AssertionError("Expected the pillager to die above the Blood Cauldron");
@@ -396,10 +382,7 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
                 throw new AssertionError("Expected the mismatch test cauldron to accept common blood");
             }
 
-            class_1452 mismatchedPig = helper.method_35963(
-                    class_1299.field_6093,
-                    new class_243(mismatchCauldronPos.method_10263() + 0.5, mismatchCauldronPos.method_10264() + 1.0, mismatchCauldronPos.method_10260() + 0.5)
-            );
+            class_1452 mismatchedPig = class_1299.field_6093.method_47821(helper.method_35943(), mismatchCauldronPos.method_10084(), class_3730.field_16465);
 
             if (!mismatchedPig.method_5643(helper.method_35943().method_48963().method_51847(), 100.0F)) {
                 throw new AssertionError("Expected the pig to die above the mismatched Blood Cauldron");
@@ -490,7 +473,7 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
                 // and blood type.
                 helper.method_36036();
             });
-        });
+        }).run();
     }
 
     @class_6302(method_35936 = "fabric-gametest-api-v1:empty")
