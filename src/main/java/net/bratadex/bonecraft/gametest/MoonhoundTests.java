@@ -188,7 +188,7 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
 
         class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
 
-        helper.method_36018(() -> {
+        {
             moonhound.bindTo(player);
             moonhound.setStatus(MinionStatus.STAYING);
 
@@ -213,7 +213,7 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
 
                 helper.method_36036();
             });
-        });
+        }
     }
 
     @class_6302(method_35936 = "fabric-gametest-api-v1:empty")
@@ -227,18 +227,15 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
 
         class_1657 player = helper.method_46228(net.minecraft.class_1934.field_9220);
 
-        helper.method_36018(() -> {
+        {
             moonhound.bindTo(player);
             moonhound.setStatus(MinionStatus.FOLLOWING);
-            moonhound.method_5684(true);
 
             // The two undead stand two blocks on either side of the Moonhound along x.
             class_1642 zombie = spawnMob(helper, class_1299.field_6051, moonhoundPos.method_10069(2, 0, 0));
             class_1613 skeleton = spawnMob(helper, class_1299.field_6137, moonhoundPos.method_10069(-2, 0, 0));
-            zombie.method_5684(true);
-            skeleton.method_5684(true);
 
-            helper.method_35951(10L, () -> {
+            helper.method_36018(() -> {
                 // Either undead is an acceptable target, but both undead must target the Moonhound
                 // back.
                 if (moonhound.method_5968() != zombie && moonhound.method_5968() != skeleton) {
@@ -253,7 +250,7 @@ public class MoonhoundTests extends BonecraftGameTestSupport {
 
                 helper.method_36036();
             });
-        });
+        }
     }
 
     @class_6302(method_35936 = "fabric-gametest-api-v1:empty")
