@@ -1452,9 +1452,9 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
                 throw new AssertionError("Expected a combined double chest inventory");
             }
 
-            // With 54 = 2 × 27 slots, index 27 is slot 0 of the second half, so the food is only
-            // in the half the ghoul was not pointed at directly.
-            combinedInventory.method_5447(27, new class_1799(class_1802.field_8511, 1));
+            // With 54 = 2 × 27 slots, index 0 is slot 0 of the first half, the partner chest, so
+            // the food is only in the half the ghoul was not pointed at directly.
+            combinedInventory.method_5447(0, new class_1799(class_1802.field_8511, 1));
 
             RisenGhoulEntity ghoul = ghouls.get(0);
             ghoul.setHunger(40);
@@ -1466,7 +1466,7 @@ public class RisenGhoulTests extends BonecraftGameTestSupport {
             }
 
             context.method_35951(5L, () -> {
-                if (!combinedInventory.method_5438(27).method_7960()) {
+                if (!combinedInventory.method_5438(0).method_7960()) {
                     throw new AssertionError("Expected the ghoul to consume the rotten flesh from the other half of the double chest");
                 }
                 if (ghoul.getHunger() >= 40) {
