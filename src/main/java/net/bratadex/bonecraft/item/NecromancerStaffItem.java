@@ -1,5 +1,7 @@
 package net.bratadex.bonecraft.item;
 
+import java.util.Comparator;
+
 import net.minecraft.class_1263;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -363,7 +365,10 @@ public class NecromancerStaffItem extends class_1792 {
                 && minionCandidate.isOwner(player)
                 && minionCandidate.isAwaitingWorkPlaceAssignment()
                 && isEligibleForWorkPlaceAssignment(minionCandidate, bloodHive)
-        ).stream().filter(candidate -> candidate instanceof MinionEntity).map(candidate -> (MinionEntity) candidate).findFirst().orElse(null);
+        ).stream().filter(candidate -> candidate instanceof MinionEntity).map(candidate -> (MinionEntity) candidate)
+                // On a farming post a pending acolyte is taken ahead of any other pending minion.
+                .min(Comparator.comparing(candidate -> world.method_8320(pos).method_27852(ModBlocks.FARMING_POST) && !(candidate instanceof AcolyteEntity)))
+                .orElse(null);
         if (minion == null) {
             player.method_7353(class_2561.method_43471("message.bonecraft.minion.workplace.no_pending"), false);
             return false;
@@ -384,7 +389,7 @@ public class NecromancerStaffItem extends class_1792 {
             return false;
         }
         // Farming posts accept only acolytes. The check runs on the minion already chosen by the
-        // search.
+        // search, which is another minion only when no acolyte is pending.
         if (world.method_8320(pos).method_27852(ModBlocks.FARMING_POST) && !(minion instanceof AcolyteEntity)) {
             player.method_7353(class_2561.method_43471("message.bonecraft.minion.workplace.invalid"), false);
             return false;

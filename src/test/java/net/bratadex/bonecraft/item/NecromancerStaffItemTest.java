@@ -5,13 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import net.bratadex.bonecraft.TestHost;
 import net.bratadex.bonecraft.TestHost.TestPlayer;
 import net.bratadex.bonecraft.block.CoffinBlock;
 import net.bratadex.bonecraft.block.entity.CoffinBlockEntity;
+import net.bratadex.bonecraft.entity.AcolyteEntity;
+import net.bratadex.bonecraft.entity.MinionEntity;
+import net.bratadex.bonecraft.entity.RisenGhoulEntity;
 import net.bratadex.bonecraft.entity.RisenZombieEntity;
+import net.bratadex.bonecraft.registry.ModBlocks;
 import net.bratadex.bonecraft.registry.ModEntities;
 import net.bratadex.bonecraft.registry.ModItems;
 import net.bratadex.bonecraft.registry.ModScreenHandlers;
@@ -90,5 +96,24 @@ class NecromancerStaffItemTest {
         TestHost.useItemOn(player, staff, free.south());
         assertEquals(free, zombie.getAssignedCoffinPos());
         assertFalse(zombie.isAwaitingCoffinAssignment());
+    }
+
+    @Test
+    void useOnAFarmingPostTakesThePendingAcolyteAheadOfAnotherPendingMinion() {
+        ServerLevel level = TestHost.server().overworld();
+        TestPlayer player = playerWithStaff(level);
+        BlockPos post = AT.south(3);
+        level.setBlockAndUpdate(post, ModBlocks.FARMING_POST.defaultBlockState());
+        RisenGhoulEntity ghoul = ModEntities.RISEN_GHOUL.spawn(level, AT.east(), MobSpawnType.COMMAND);
+        AcolyteEntity acolyte = ModEntities.ACOLYTE.spawn(level, AT.west(), MobSpawnType.COMMAND);
+        for (MinionEntity minion : List.of(ghoul, acolyte)) {
+            minion.bindTo(player);
+            minion.setAwaitingWorkPlaceAssignment(true);
+        }
+        player.setShiftKeyDown(true);
+
+        TestHost.useItemOn(player, player.getMainHandItem(), post);
+        assertEquals(post, acolyte.getAssignedWorkPlacePos());
+        assertTrue(ghoul.isAwaitingWorkPlaceAssignment());
     }
 }
