@@ -44,7 +44,7 @@ public final class CoffinAssignmentHelper {
         // examined; claims held by ghouls farther away are not seen.
         return world.method_8390(
             GhoulEntity.class,
-            class_238.method_30048(class_243.method_24953(normalizedCoffinPos), SEARCH_RADIUS, SEARCH_RADIUS, SEARCH_RADIUS),
+            class_238.method_30048(class_243.method_24953(normalizedCoffinPos), SEARCH_RADIUS * 2.0D, SEARCH_RADIUS * 2.0D, SEARCH_RADIUS * 2.0D),
             ghoul -> ghoul != ignoreGhoul
                 && ghoul.hasAssignedCoffin()
                 && normalizedCoffinPos.equals(resolveCoffinSleepPos(world, ghoul.getAssignedCoffinPos()))
