@@ -432,7 +432,7 @@ public final class MinionInventoryManager {
 
     public void collectNearbyItemDrops(class_3218 world, class_2338 center) {
         // The box reaches 3.5 blocks each way from the block centre, a 7-block cube.
-        class_238 searchBox = class_238.method_30048(class_243.method_24953(center), 3.5D, 3.5D, 3.5D);
+        class_238 searchBox = class_238.method_30048(class_243.method_24953(center), 7.0D, 7.0D, 7.0D);
         for (class_1542 itemEntity : world.method_8390(class_1542.class, searchBox, entity -> true)) {
             class_1799 stack = itemEntity.method_6983();
             if (stack.method_7960()) {
