@@ -361,7 +361,7 @@ public class MinionInventoryScreenHandler extends class_1703 {
      */
     private MinionEntity getMinion(class_1657 player) {
         if (this.serverMinion != null) {
-            return this.serverMinion;
+            return ((class_1297) this.serverMinion).method_5805() ? this.serverMinion : null;
         }
         if (!(player.method_37908() instanceof class_3218 serverWorld)) {
             return null;

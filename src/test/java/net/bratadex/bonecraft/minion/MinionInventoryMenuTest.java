@@ -1,6 +1,7 @@
 package net.bratadex.bonecraft.minion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -64,5 +65,10 @@ class MinionInventoryMenuTest {
         TestHost.clickSlot(player, 10, 0, ClickType.PICKUP);
         assertTrue(menu.getCarried().is(Items.IRON_HELMET));
         assertTrue(ghoul.getItemBySlot(EquipmentSlot.CHEST).isEmpty());
+
+        // The ghoul dies: the menu closes rather than leave the dead minion's items to be taken.
+        ghoul.kill();
+        server.tickServer(() -> true);
+        assertSame(player.inventoryMenu, player.containerMenu);
     }
 }
