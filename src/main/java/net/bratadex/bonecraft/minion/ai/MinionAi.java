@@ -39,7 +39,13 @@ public final class MinionAi {
 		if (!(mob instanceof MinionEntity minion) || !minion.isPassive()) {
 			return true;
 		}
-		// A passive minion may always strike back at whatever method_6065 returns for itself.
+		// Minions of the same owner are never engaged, not even when they hit this minion.
+		if (target instanceof MinionEntity attackerMinion
+				&& minion.method_35057() instanceof class_1657 minionOwner
+				&& attackerMinion.isOwner(minionOwner)) {
+			return false;
+		}
+		// Otherwise a passive minion may strike back at whatever method_6065 returns for itself.
 		if (target.equals(mob.method_6065())) {
 			return true;
 		}
