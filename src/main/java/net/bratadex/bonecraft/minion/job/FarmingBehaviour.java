@@ -48,6 +48,7 @@ public final class FarmingBehaviour extends JobBehaviour {
 	private int approachTicks;
 	private int taskRetryDelayTicks;
 	private boolean stashRequested;
+	private int stashKeptSlots;
 	@Nullable
 	private class_1799 previousMainHandStack;
 	private boolean temporaryHoeEquipped;
@@ -208,7 +209,7 @@ public final class FarmingBehaviour extends JobBehaviour {
 		} else {
 			// A failed plant releases the claim so the task can be claimed again, and the minion
 			// backs off.
-			if (!plantCrop(world, this.activeTask, resolvedWorkPlacePos)) { releaseCurrentTask(world); clearCurrentTask(); scheduleTaskRetry(); tickBackupWander(resolvedWorkPlacePos); debugOnce("farmer could not plant at " + this.activeTask.farmlandPos().method_23854()); return; }
+			if (!plantCrop(world, this.activeTask, resolvedWorkPlacePos)) { debugOnce("farmer could not plant at " + this.activeTask.farmlandPos().method_23854()); releaseCurrentTask(world); clearCurrentTask(); scheduleTaskRetry(); tickBackupWander(resolvedWorkPlacePos); return; }
 			completeCurrentTask(world);
 			debugOnce("farmer planted crop at " + this.activeTask.cropPos().method_23854());
 		}
@@ -395,11 +396,18 @@ public final class FarmingBehaviour extends JobBehaviour {
 
 	/** Requests a chest stash trip once more than half of the pocket slots are occupied. */
 	private boolean shouldStashPocketInventory() {
-		int occupiedSlots = 0;
-		for (class_1799 stack : this.minion.getPocketInventory()) if (!stack.method_7960()) occupiedSlots++;
+		int occupiedSlots = countOccupiedPocketSlots();
+		// Slots left occupied by the last stash trip do not trigger another trip until more slots fill.
+		this.stashKeptSlots = Math.min(this.stashKeptSlots, occupiedSlots);
 		// More than half the slots must be occupied. With 9 slots, 9 / 2 = 4, so the fifth
 		// occupied slot triggers a stash.
-		return occupiedSlots > this.minion.getPocketInventory().size() / 2;
+		return occupiedSlots > this.minion.getPocketInventory().size() / 2 && occupiedSlots > this.stashKeptSlots;
+	}
+
+	private int countOccupiedPocketSlots() {
+		int occupiedSlots = 0;
+		for (class_1799 stack : this.minion.getPocketInventory()) if (!stack.method_7960()) occupiedSlots++;
+		return occupiedSlots;
 	}
 
 	/**
@@ -420,6 +428,7 @@ public final class FarmingBehaviour extends JobBehaviour {
 		class_1263 chestInventory = this.minion.getAssignedChestInventory(chestWorld);
 		if (chestInventory == null) { debugOnce("farmer could not find the assigned chest to stash pocket items"); this.minion.bonecraft$getMinionManager().chest().setVisitingAssignedChest(false); return; }
 		boolean movedAnything = transferPocketInventoryToChestKeepingHoeAndSeeds(chestInventory);
+		this.stashKeptSlots = countOccupiedPocketSlots();
 		this.entity.method_5942().method_6340();
 		if (movedAnything) debugOnce("farmer stashed pocket inventory into the assigned chest");
 		else debugOnce("farmer reached the assigned chest but had nothing to stash");

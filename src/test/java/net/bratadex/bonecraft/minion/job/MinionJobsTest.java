@@ -144,6 +144,15 @@ class MinionJobsTest {
         MinionEntity minion = (MinionEntity) acolyte;
         ((LivingEntity) acolyte).setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_HOE));
         minion.insertIntoPocket(new ItemStack(Items.BEETROOT_SEEDS, 4));
+        // The pocket is more than half full and the chest has no room: after one trip to the
+        // chest, the farmer goes back to its field.
+        for (Item junk : List.of(Items.DIRT, Items.BONE, Items.STRING, Items.FLINT)) {
+            minion.insertIntoPocket(new ItemStack(junk));
+        }
+        Container chestInventory = (Container) site.level.getBlockEntity(chest);
+        for (int slot = 0; slot < chestInventory.getContainerSize(); slot++) {
+            chestInventory.setItem(slot, new ItemStack(Items.DIRT, 64));
+        }
         minion.assignChest(site.level, chest);
         minion.assignWorkPlace(site.level, post);
         minion.setStatus(MinionStatus.STAYING);
