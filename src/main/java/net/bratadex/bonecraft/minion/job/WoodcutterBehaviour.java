@@ -256,11 +256,15 @@ public final class WoodcutterBehaviour extends JobBehaviour {
         }
 
         // A stash in progress keeps priority over chopping until the pocket is back to half or
-        // less.
+        // less, or the minion has reached the chest and handed over what it does not keep.
         if (this.pendingChestStash) {
             if (shouldStashPocketInventory()) {
                 this.tickBackupChestTrip(chestWorld);
-                return;
+                class_2338 chestPos = this.minion.getAssignedChestPos();
+                if (chestPos == null
+                        || this.entity.method_5707(class_243.method_24955(chestPos.method_10084())) > CHEST_ARRIVAL_DISTANCE_SQUARED) {
+                    return;
+                }
             }
 
             this.pendingChestStash = false;
@@ -363,6 +367,7 @@ public final class WoodcutterBehaviour extends JobBehaviour {
             }
 
             this.entity.method_5942().method_6340();
+            return;
         }
 
         // Renews the reservation on every call that gets this far; with nothing reserved it
@@ -526,10 +531,10 @@ public final class WoodcutterBehaviour extends JobBehaviour {
         this.clearCurrentHarvestTask();
         this.activeTaskTreeRoot = nextTask.treeRoot().method_10062();
         this.activeHarvestBlockPos = nextTask.blockPos().method_10062();
-        this.activeApproachPos = this.findHarvestApproachPos(world, this.activeTaskTreeRoot);
         // The block type is read from the world at claim time. isHarvestable and the pocket insert
         // both compare against this snapshot.
         this.activeHarvestBlockType = world.method_8320(this.activeHarvestBlockPos).method_26204();
+        this.activeApproachPos = this.findHarvestApproachPos(world, this.activeTaskTreeRoot);
         this.activeHarvestSaplingBlock = this.resolveMatchingSaplingBlock(this.activeHarvestBlockType);
         this.activeHarvestLowestLayer = nextTask.lowestLayer();
         this.harvestApproachTicks = 0;
