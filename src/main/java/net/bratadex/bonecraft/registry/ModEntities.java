@@ -90,7 +90,7 @@ public final class ModEntities {
         // second.
         ASTRAL_CAT = FabricEntityTypeBuilder.create(MobCategory.CREATURE, AstralCatEntity::new)
                         .dimensions(EntityDimensions.fixed(0.6f, 0.7f))
-                        .trackRangeBlocks(8)
+                        .trackRangeBlocks(64)
                         .trackedUpdateRate(3)
                         .build();
         // 0.6 by 1.95 is the vanilla zombie's box, and the humanoid types below reuse it.
@@ -142,7 +142,7 @@ public final class ModEntities {
                         .trackRangeBlocks(64)
                         .trackedUpdateRate(3)
                         .build();
-        // Tracked only within 8 blocks, the same as the astral cat.
+        // Tracked only within 8 blocks.
         MINION_FISHING_BOBBER = FabricEntityTypeBuilder.create(MobCategory.MISC, MinionFishingBobberEntity::new)
                         .dimensions(EntityDimensions.fixed(0.25f, 0.25f))
                         .trackRangeBlocks(8)
