@@ -90,7 +90,7 @@ public final class PumlGenerator {
                         || line.startsWith("//")
                         || line.startsWith("/*")
                         || line.startsWith("*")
-                        || line.startsWith("@")) {
+                        || (line.startsWith("@") && !TYPE_PATTERN.matcher(line).find())) {
                     continue;
                 }
                 Matcher matcher = TYPE_PATTERN.matcher(line);
