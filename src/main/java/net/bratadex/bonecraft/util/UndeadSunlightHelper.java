@@ -13,7 +13,7 @@ import net.minecraft.class_4538;
 
 public final class UndeadSunlightHelper {
 
-    private static final int SUN_BURN_DURATION_TICKS = 1;
+    private static final int SUN_BURN_DURATION_TICKS = 160;
 
     private UndeadSunlightHelper() {
     }
@@ -27,7 +27,7 @@ public final class UndeadSunlightHelper {
             return;
         }
 
-        // Converts ticks to seconds: 1 / 20.0F = 0.05. The float divisor keeps integer division
+        // Converts ticks to seconds: 160 / 20.0F = 8. The float divisor keeps integer division
         // from truncating this to 0.
         entity.method_5639(SUN_BURN_DURATION_TICKS / 20.0F);
     }

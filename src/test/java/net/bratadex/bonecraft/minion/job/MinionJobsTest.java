@@ -85,6 +85,14 @@ class MinionJobsTest {
     }
 
     @Test
+    void anUndeadMinionUnderTheOpenSkyBurnsByDay() {
+        Site site = new Site(6000);
+        LivingEntity zombie = (LivingEntity) site.minion(ModEntities.RISEN_ZOMBIE, new BlockPos(4, 64, 4));
+        site.tick(40);
+        assertTrue(zombie.getHealth() < zombie.getMaxHealth(), "health " + zombie.getHealth());
+    }
+
+    @Test
     void theMeleeReachBonusReachesATargetBeyondTheBaseReach() {
         Site site = new Site(6000);
         // 1.75 blocks lies past the base reach of about 1.43 and within the risen zombie's 0.75 bonus.
