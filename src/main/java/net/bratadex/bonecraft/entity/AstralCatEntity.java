@@ -449,6 +449,11 @@ public class AstralCatEntity extends class_1451 implements MinionEntity, Tameabl
         }
 
         @Override
+        public boolean method_38846() {
+            return true;
+        }
+
+        @Override
         public void method_6269() {
             AstralCatEntity.this.method_5942().method_6340();
         }

@@ -409,6 +409,10 @@ public class MoonhoundEntity extends class_1493 implements MinionEntity, Tameabl
 			return this.method_6264();
 		}
 
+		public boolean method_38846() {
+			return true;
+		}
+
 		public void method_6269() {
 			MoonhoundEntity.this.method_5942().method_6340();
 		}
