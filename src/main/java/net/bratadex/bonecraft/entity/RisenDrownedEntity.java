@@ -766,6 +766,9 @@ public class RisenDrownedEntity extends class_1314 implements GeoEntity, MinionE
     }
 
     private boolean tryStoreInAssignedCoffin(class_3218 world) {
+        if (!world.method_27983().equals(this.assignedCoffinWorldKey)) {
+            return false;
+        }
         class_2338 coffinPos = CoffinAssignmentHelper.resolveCoffinSleepPos(world, this.assignedCoffinPos);
         if (coffinPos == null) {
             return false;
