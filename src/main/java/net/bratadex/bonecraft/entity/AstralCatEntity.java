@@ -228,7 +228,7 @@ public class AstralCatEntity extends class_1451 implements MinionEntity, Tameabl
         if (!this.method_37908().field_9236) {
             // An ownerless cat is forced back to unemployedBehaviour on every call, whatever
             // status was set.
-            if (this.getOwner() == null && this.getActiveJob() != this.unemployedBehaviour) {
+            if (this.method_6139() == null && this.getActiveJob() != this.unemployedBehaviour) {
                 this.setActiveJob(this.unemployedBehaviour);
             }
             // The anchor is captured from the current position only the first time. An existing

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +16,7 @@ import net.bratadex.bonecraft.block.entity.FarmingPostBlockEntity;
 import net.bratadex.bonecraft.entity.AcolyteEntity;
 import net.bratadex.bonecraft.entity.MinionEntity;
 import net.bratadex.bonecraft.entity.MinionStatus;
+import net.bratadex.bonecraft.entity.TameableEntity;
 import net.bratadex.bonecraft.registry.ModBlocks;
 import net.bratadex.bonecraft.registry.ModEntities;
 import net.minecraft.core.BlockPos;
@@ -82,6 +84,19 @@ class MinionJobsTest {
         ((MinionEntity) acolyte).setJobAnchorPos(stayAnchor);
         site.tick(200);
         assertTrue(horizontalDistance(acolyte, stayAnchor) <= 4 * Math.sqrt(2) + Math.sqrt(3), "stayer at " + acolyte.position());
+    }
+
+    @Test
+    void minionsKeepTheirJobWhileTheirOwnerIsOffline() {
+        Site site = new Site(18000);
+        for (EntityType<?> type : List.of(ModEntities.MOONHOUND, ModEntities.RISEN_SKELETON, ModEntities.ASTRAL_CAT)) {
+            MinionEntity minion = (MinionEntity) site.minion(type, new BlockPos(4, 64, 4));
+            minion.setStatus(MinionStatus.GUARDING);
+            // An owner who is not on the server.
+            ((TameableEntity) minion).setOwnerUuid(UUID.randomUUID());
+            site.tick(5);
+            assertEquals(MinionStatus.GUARDING, minion.getStatus(), type.toString());
+        }
     }
 
     @Test
