@@ -35,7 +35,6 @@ public class FarmingPostScreen extends class_465<FarmingPostScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         // Unlike the blood hive screen, the hand-drawn seed slot gets no hover text of its own.
         method_2380(context, mouseX, mouseY);

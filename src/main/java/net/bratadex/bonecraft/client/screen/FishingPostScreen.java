@@ -56,12 +56,11 @@ public class FishingPostScreen extends class_465<FishingPostScreenHandler> {
     }
 
     /**
-     * Draw order matters: backdrop first, then super, then method_2380 last so its output sits
+     * Draw order matters: super draws the backdrop first, then method_2380 last so its output sits
      * above everything else.
      */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         this.method_2380(context, mouseX, mouseY);
     }

@@ -79,7 +79,6 @@ public class MinionCommandScreen extends class_465<MinionCommandScreenHandler> {
         // Runs every frame so visibility and labels follow handler state changes without
         // rebuilding widgets.
         this.syncButtons();
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         this.method_2380(context, mouseX, mouseY);
     }

@@ -60,7 +60,6 @@ public class MinionInventoryScreen extends AbstractContainerScreen<MinionInvento
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
         // Order matters: the background first, then slots, items and labels, and the tooltip last
         // so it draws on top of everything.
-        this.renderBackground(context, mouseX, mouseY, delta);
         super.render(context, mouseX, mouseY, delta);
         this.renderTooltip(context, mouseX, mouseY);
     }

@@ -52,8 +52,8 @@ public final class BonecraftUpdatePromptScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // The panel (method_25420 below) is drawn first, so everything after it lands on top.
-        this.method_25420(context, mouseX, mouseY, delta);
+        // The base render draws the panel (method_25420 below) first, so everything after it lands
+        // on top.
         super.method_25394(context, mouseX, mouseY, delta);
 
         // Recomputed every frame from the current size. These formulas must stay the same as in
