@@ -35,7 +35,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluid;
 
-/** Job 1: the mod starts on Fabric with every registry entry, hook and mixin in place. */
+/** The mod starts on Fabric with every registry entry, hook and mixin in place. */
 class BonecraftStartTest {
     private static final List<Class<?>> REGISTRATION_CLASSES = List.of(ModBlocks.class, ModFluids.class, ModItems.class,
             ModEntities.class, ModBlockEntities.class, ModScreenHandlers.class, ModVillagers.class, ModItemGroups.class);

@@ -25,7 +25,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** Job 8: the blood cauldron, filled and emptied by bottles, buckets, deaths on it and fluid transfer. */
+/** The blood cauldron, filled and emptied by bottles, buckets, deaths on it and fluid transfer. */
 class BloodCauldronBlockTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
 

@@ -19,7 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** Job 9: the blood hive, its menu and its blood choice, filled and drained by bottles and buckets. */
+/** The blood hive, its menu and its blood choice, filled and drained by bottles and buckets. */
 class BloodHiveBlockTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
 

@@ -30,7 +30,7 @@ import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/** Job 10: the coffin, placed and broken as two halves, and the minion it keeps until its wake-up time. */
+/** The coffin, placed and broken as two halves, and the minion it keeps until its wake-up time. */
 class CoffinBlockTest {
     private static final BlockPos FOOT = new BlockPos(0, 64, 0);
     // A player looking along +Z (yaw 0) places the head south of the foot.

@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/** Job 14: the sanguine vine and mana plant grown from their seeds, and blood poured from a bucket. */
+/** The sanguine vine and mana plant grown from their seeds, and blood poured from a bucket. */
 class CropBlocksTest {
     private static final BlockPos VINE = new BlockPos(0, 64, 0);
     private static final BlockPos MANA = new BlockPos(1, 64, 0);

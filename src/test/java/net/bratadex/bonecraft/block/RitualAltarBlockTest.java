@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/** Job 11: the ritual altar's menu, choosing a ritual and summoning its minion. */
+/** The ritual altar's menu, choosing a ritual and summoning its minion. */
 class RitualAltarBlockTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
 

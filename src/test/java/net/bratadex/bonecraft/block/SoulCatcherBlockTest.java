@@ -21,7 +21,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
-/** Job 12: the soul catcher's menu, the souls of mobs dying near it, and the moonhound's soul reward. */
+/** The soul catcher's menu, the souls of mobs dying near it, and the moonhound's soul reward. */
 class SoulCatcherBlockTest {
     private static final BlockPos NEAR = new BlockPos(0, 64, 0);
     private static final BlockPos FAR = new BlockPos(3, 64, 0);

@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/** Job 13: the farming post's seed filter and the menus of the fishing and woodcutter posts. */
+/** The farming post's seed filter and the menus of the fishing and woodcutter posts. */
 class WorkPostBlocksTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
 

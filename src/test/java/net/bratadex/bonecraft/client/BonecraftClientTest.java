@@ -31,7 +31,7 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluid;
 
-/** Job 2: the client entrypoint runs BonecraftClient.initialize, and what it registers is in the client's registries. */
+/** The client entrypoint runs BonecraftClient.initialize, and what it registers is in the client's registries. */
 class BonecraftClientTest {
     @Test
     void clientStartFillsTheClientRegistries() {

@@ -14,7 +14,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 
-/** Job 29: the soul catcher's hint shows in the chat once each time its screen opens. */
+/** The soul catcher's hint shows in the chat once each time its screen opens. */
 class SoulCatcherHintClientTest {
     private static final String HINT = "Catch souls from unalived nearby creatures.";
 

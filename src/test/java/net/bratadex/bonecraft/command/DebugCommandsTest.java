@@ -16,7 +16,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.MobSpawnType;
 
-/** Jobs 5, 6 and 7: the debug commands, typed as a player or the console would. */
+/** The debug commands, typed as a player or the console would. */
 class DebugCommandsTest {
     @Test
     void disasterListsAndTriggersTheQueue() {

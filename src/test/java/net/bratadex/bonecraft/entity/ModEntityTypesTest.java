@@ -23,7 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** Job 23: the mod's entity types spawn with their registered attributes, and minions keep their NBT. */
+/** The mod's entity types spawn with their registered attributes, and minions keep their NBT. */
 class ModEntityTypesTest {
     /** Max health, movement speed and attack damage as ModEntities.registerAttributes gives them. */
     private static Map<EntityType<?>, double[]> attributes() {

@@ -32,7 +32,7 @@ import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 
-/** Job 27: the level's tick drives the scheduled events through ServerWorldMixin. */
+/** The level's tick drives the scheduled events through ServerWorldMixin. */
 class EventSystemTest {
     private final MinecraftServer server = TestHost.server();
     private final ServerLevel level = server.overworld();

@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/** Job 16: the grimoire turns a fully corrupted villager into an acolyte bound to the player. */
+/** The grimoire turns a fully corrupted villager into an acolyte bound to the player. */
 class BonecraftGrimoireTest {
     private static final BlockPos AT = new BlockPos(0, 64, 0);
 

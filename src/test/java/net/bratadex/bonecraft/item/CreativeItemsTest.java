@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/** Job 18: the creative shadow bolt, the mod's creative tab and its spawn eggs. */
+/** The creative shadow bolt, the mod's creative tab and its spawn eggs. */
 class CreativeItemsTest {
     private static final BlockPos AT = new BlockPos(0, 64, 0);
 

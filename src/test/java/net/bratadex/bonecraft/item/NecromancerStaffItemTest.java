@@ -28,7 +28,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 
-/** Job 15: the necromancer staff binds and commands minions and finishes their pending assignments. */
+/** The necromancer staff binds and commands minions and finishes their pending assignments. */
 class NecromancerStaffItemTest {
     private static final BlockPos AT = new BlockPos(0, 64, 0);
 

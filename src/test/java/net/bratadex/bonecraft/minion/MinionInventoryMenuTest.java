@@ -20,7 +20,7 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** Job 20: the owner fills a minion's pocket and equipment through its inventory menu. */
+/** The owner fills a minion's pocket and equipment through its inventory menu. */
 class MinionInventoryMenuTest {
     @Test
     void shiftClicksRouteToEquipmentThenPocketAndBack() {

@@ -20,7 +20,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 
-/** Job 17: the minion list shows the player's tracked minions and summons the chosen one. */
+/** The minion list shows the player's tracked minions and summons the chosen one. */
 class MinionListItemTest {
     @Test
     void itListsThePlayersMinionsAndItsButtonSummonsTheChosenOne() {

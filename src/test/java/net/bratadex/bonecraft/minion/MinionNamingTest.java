@@ -19,7 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.MobSpawnType;
 
-/** Job 21: the naming screen is sent to the owner, and the owner's submitted name is applied. */
+/** The naming screen is sent to the owner, and the owner's submitted name is applied. */
 class MinionNamingTest {
     @Test
     void openPacketGoesToThePlayerAndOwnersValidNameIsApplied() {

@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 
-/** Job 26: a crop or a sapling grown with bone meal reaches the work posts' caches through the block mixins. */
+/** A crop or a sapling grown with bone meal reaches the work posts' caches through the block mixins. */
 class GrowthMixinsTest {
     @Test
     void aGrownCropAndAGrownTreeReachTheirPostsCaches() {

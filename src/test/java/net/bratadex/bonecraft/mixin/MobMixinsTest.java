@@ -22,7 +22,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** Job 26: the mixins that give vanilla mobs their targets, fears and the creeper's gunpowder. */
+/** The mixins that give vanilla mobs their targets, fears and the creeper's gunpowder. */
 class MobMixinsTest {
     private static final BlockPos ORIGIN = new BlockPos(0, 64, 0);
 

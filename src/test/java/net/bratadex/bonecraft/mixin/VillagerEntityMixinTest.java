@@ -23,7 +23,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.ItemCost;
 import net.minecraft.world.item.trading.MerchantOffer;
 
-/** Job 25: villager corruption starts low, rises with blood and occult trades, and is saved. */
+/** Villager corruption starts low, rises with blood and occult trades, and is saved. */
 class VillagerEntityMixinTest {
     @Test
     void corruptionStartsLowRisesOnBloodAndOccultTradesAndIsSaved() {

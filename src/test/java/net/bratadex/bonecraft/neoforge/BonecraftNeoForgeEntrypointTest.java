@@ -58,7 +58,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
- * Job 3: the mod starts on NeoForge through its mod event bus. Runs in its own JVM (pom.xml's
+ * The mod starts on NeoForge through its mod event bus. Runs in its own JVM (pom.xml's
  * surefire execution "neoforge"), since the Fabric start of the other tests fills the same global registries.
  */
 class BonecraftNeoForgeEntrypointTest {

@@ -26,7 +26,7 @@ import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Job 24: the Blood Thrall and Occultist take their job sites and offer their five trade levels. */
+/** The Blood Thrall and Occultist take their job sites and offer their five trade levels. */
 class ModVillagersTest {
     // Per level, the listings as "cost>result" item paths; "a|b" where the listing picks one at random.
     private static final Map<Integer, String> BLOOD_THRALL_TRADES = Map.of(

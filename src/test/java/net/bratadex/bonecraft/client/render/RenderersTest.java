@@ -68,7 +68,7 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animation.RawAnimation;
 
 /**
- * Job 28: the registered factories build the renderers and their models, which pose and animate what they
+ * The registered factories build the renderers and their models, which pose and animate what they
  * draw; the preview boxes follow the staff and the crosshair.
  */
 class RenderersTest {

@@ -21,7 +21,7 @@ import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.resources.ResourceLocation;
 
-/** Job 31: an acolyte's skin is the bundled texture of its gender and variant unless the skins folder overrides it. */
+/** An acolyte's skin is the bundled texture of its gender and variant unless the skins folder overrides it. */
 class AcolyteSkinManagerTest {
     private static final Path SKINS = Path.of("config", "bonecraft", "skins");
 

@@ -8,7 +8,7 @@ import net.bratadex.bonecraft.TestHost;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
 
-/** Job 30: no newer release, no prompt. In a JVM of its own (pom.xml, execution update-check). */
+/** No newer release, no prompt. In a JVM of its own (pom.xml, execution update-check). */
 class BonecraftUpdateCheckerNoUpdateTest {
     @Test
     void aNewerBetaIsNoUpdate() throws Exception {

@@ -14,7 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
 
 /**
- * Job 30: a newer release for this loader and game version opens the update prompt on the title screen.
+ * A newer release for this loader and game version opens the update prompt on the title screen.
  * The check runs once per JVM, so this class runs in a JVM of its own (pom.xml, execution update-check).
  */
 class BonecraftUpdateCheckerTest {

@@ -32,7 +32,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import snownee.jade.overlay.WailaTickHandler;
 
-/** Job 4: Jade takes the mod's plugin from the loader; its providers add the coffin's, a minion's and a villager's lines. */
+/** Jade takes the mod's plugin from the loader; its providers add the coffin's, a minion's and a villager's lines. */
 class BonecraftJadePluginTest {
     private final MinecraftServer server = TestHost.server();
     private final ServerLevel level = server.overworld();

@@ -20,7 +20,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
-/** Job 19: the owner walks a minion's command tree with the staff and runs its leaves. */
+/** The owner walks a minion's command tree with the staff and runs its leaves. */
 class MinionCommandMenuTest {
     private static final int ORDER = 0;
     private static final int MANAGE = 1;

@@ -41,7 +41,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.Vec3;
 
-/** Job 22: minions do their jobs from their status, through their goals, as the level ticks. */
+/** Minions do their jobs from their status, through their goals, as the level ticks. */
 class MinionJobsTest {
     @Test
     void followerKeepsNearItsOwner() {
