@@ -335,7 +335,7 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
         helper.method_35943().method_8501(skeletonCauldronPos, ModBlocks.BLOOD_CAULDRON.method_9564());
         helper.method_35943().method_8501(pillagerCauldronPos, ModBlocks.BLOOD_CAULDRON.method_9564());
 
-        ((Runnable) () -> {
+        {
             // Spawning at +0.5, +1.0, +0.5 centres the mob on the block directly above its
             // cauldron.
             class_1452 pig = class_1299.field_6093.method_47821(helper.method_35943(), pigCauldronPos.method_10084(), class_3730.field_16465);
@@ -370,7 +370,7 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
                 throw new AssertionError("Expected the pillager to die above the Blood Cauldron");
             }
 
-            // This cauldron is placed and pre-filled inside the lambda, after the other five
+            // This cauldron is placed and pre-filled inside this block, after the other five
             // already hold their mobs. Holding one level of common blood, it shows that a pig's
             // poor blood is refused rather than mixed in.
             class_2338 mismatchCauldronPos = helper.method_36052(new class_2338(22, 1, 1));
@@ -389,7 +389,7 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
             }
 
             // The checks run two ticks later, so blood from the deaths above has landed before any
-            // level is read. They sit inside the outer lambda, so the mobs and the mismatch
+            // level is read. They sit inside the outer block, so the mobs and the mismatch
             // cauldron already exist.
             helper.method_35951(2L, () -> {
                 class_2680 pigState = helper.method_35943().method_8320(pigCauldronPos);
@@ -473,7 +473,7 @@ public class BloodCauldronTests extends BonecraftGameTestSupport {
                 // and blood type.
                 helper.method_36036();
             });
-        }).run();
+        }
     }
 
     @class_6302(method_35936 = "fabric-gametest-api-v1:empty")
