@@ -228,7 +228,7 @@ public class AstralCatEntity extends class_1451 implements MinionEntity, Tameabl
         if (!this.method_37908().field_9236) {
             // An ownerless cat is forced back to unemployedBehaviour on every call, whatever
             // status was set.
-            if (this.getOwner() == null && this.getActiveJob() != this.unemployedBehaviour) {
+            if (this.method_6139() == null && this.getActiveJob() != this.unemployedBehaviour) {
                 this.setActiveJob(this.unemployedBehaviour);
             }
             // The anchor is captured from the current position only the first time. An existing
@@ -446,6 +446,11 @@ public class AstralCatEntity extends class_1451 implements MinionEntity, Tameabl
         @Override
         public boolean method_6266() {
             return this.method_6264();
+        }
+
+        @Override
+        public boolean method_38846() {
+            return true;
         }
 
         @Override

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +16,7 @@ import net.bratadex.bonecraft.block.entity.FarmingPostBlockEntity;
 import net.bratadex.bonecraft.entity.AcolyteEntity;
 import net.bratadex.bonecraft.entity.MinionEntity;
 import net.bratadex.bonecraft.entity.MinionStatus;
+import net.bratadex.bonecraft.entity.TameableEntity;
 import net.bratadex.bonecraft.registry.ModBlocks;
 import net.bratadex.bonecraft.registry.ModEntities;
 import net.minecraft.core.BlockPos;
@@ -39,7 +41,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.Vec3;
 
-/** Job 22: minions do their jobs from their status, through their goals, as the level ticks. */
+/** Minions do their jobs from their status, through their goals, as the level ticks. */
 class MinionJobsTest {
     @Test
     void followerKeepsNearItsOwner() {
@@ -82,6 +84,27 @@ class MinionJobsTest {
         ((MinionEntity) acolyte).setJobAnchorPos(stayAnchor);
         site.tick(200);
         assertTrue(horizontalDistance(acolyte, stayAnchor) <= 4 * Math.sqrt(2) + Math.sqrt(3), "stayer at " + acolyte.position());
+    }
+
+    @Test
+    void minionsKeepTheirJobWhileTheirOwnerIsOffline() {
+        Site site = new Site(18000);
+        for (EntityType<?> type : List.of(ModEntities.MOONHOUND, ModEntities.RISEN_SKELETON, ModEntities.ASTRAL_CAT)) {
+            MinionEntity minion = (MinionEntity) site.minion(type, new BlockPos(4, 64, 4));
+            minion.setStatus(MinionStatus.GUARDING);
+            // An owner who is not on the server.
+            ((TameableEntity) minion).setOwnerUuid(UUID.randomUUID());
+            site.tick(5);
+            assertEquals(MinionStatus.GUARDING, minion.getStatus(), type.toString());
+        }
+    }
+
+    @Test
+    void anUndeadMinionUnderTheOpenSkyBurnsByDay() {
+        Site site = new Site(6000);
+        LivingEntity zombie = (LivingEntity) site.minion(ModEntities.RISEN_ZOMBIE, new BlockPos(4, 64, 4));
+        site.tick(40);
+        assertTrue(zombie.getHealth() < zombie.getMaxHealth(), "health " + zombie.getHealth());
     }
 
     @Test
@@ -144,6 +167,15 @@ class MinionJobsTest {
         MinionEntity minion = (MinionEntity) acolyte;
         ((LivingEntity) acolyte).setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_HOE));
         minion.insertIntoPocket(new ItemStack(Items.BEETROOT_SEEDS, 4));
+        // The pocket is more than half full and the chest has no room: after one trip to the
+        // chest, the farmer goes back to its field.
+        for (Item junk : List.of(Items.DIRT, Items.BONE, Items.STRING, Items.FLINT)) {
+            minion.insertIntoPocket(new ItemStack(junk));
+        }
+        Container chestInventory = (Container) site.level.getBlockEntity(chest);
+        for (int slot = 0; slot < chestInventory.getContainerSize(); slot++) {
+            chestInventory.setItem(slot, new ItemStack(Items.DIRT, 64));
+        }
         minion.assignChest(site.level, chest);
         minion.assignWorkPlace(site.level, post);
         minion.setStatus(MinionStatus.STAYING);
