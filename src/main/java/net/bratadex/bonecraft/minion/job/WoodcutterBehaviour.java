@@ -259,10 +259,7 @@ public final class WoodcutterBehaviour extends JobBehaviour {
         // less, or the minion has reached the chest and handed over what it does not keep.
         if (this.pendingChestStash) {
             if (shouldStashPocketInventory()) {
-                this.tickBackupChestTrip(chestWorld);
-                class_2338 chestPos = this.minion.getAssignedChestPos();
-                if (chestPos == null
-                        || this.entity.method_5707(class_243.method_24955(chestPos.method_10084())) > CHEST_ARRIVAL_DISTANCE_SQUARED) {
+                if (!this.tickBackupChestTrip(chestWorld)) {
                     return;
                 }
             }
@@ -871,10 +868,13 @@ public final class WoodcutterBehaviour extends JobBehaviour {
         return occupiedSlots > this.minion.getPocketInventory().size() / 2;
     }
 
-    private void tickBackupChestTrip(class_3218 chestWorld) {
+    /**
+     * True once the minion is at the chest, where this call has handed over what it does not keep.
+     */
+    private boolean tickBackupChestTrip(class_3218 chestWorld) {
         class_2338 chestPos = this.minion.getAssignedChestPos();
         if (chestPos == null) {
-            return;
+            return false;
         }
 
         class_243 chestCenter = class_243.method_24955(chestPos.method_10084());
@@ -890,16 +890,17 @@ public final class WoodcutterBehaviour extends JobBehaviour {
         // until the caller stops the stash.
         if (this.entity.method_5707(chestCenter) > CHEST_ARRIVAL_DISTANCE_SQUARED) {
             this.entity.method_5942().method_6337(chestCenter.field_1352, chestCenter.field_1351, chestCenter.field_1350, 1.0D);
-            return;
+            return false;
         }
 
         class_1263 chestInventory = this.minion.getAssignedChestInventory(chestWorld);
         if (chestInventory == null) {
-            return;
+            return true;
         }
 
         this.transferPocketInventoryToChestWithSaplingReserve(chestInventory);
         this.entity.method_5942().method_6340();
+        return true;
     }
 
     private void compactPocketInventoryForStash() {
