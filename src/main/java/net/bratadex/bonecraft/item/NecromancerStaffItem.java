@@ -352,6 +352,7 @@ public class NecromancerStaffItem extends class_1792 {
         }
 
         boolean bloodHive = world.method_8320(pos).method_27852(ModBlocks.BLOOD_HIVE);
+        boolean farmingPost = world.method_8320(pos).method_27852(ModBlocks.FARMING_POST);
         // Unsupported blocks are rejected before any minion search.
         if (!WorkPlaceAssignmentHelper.isSupportedWorkPlace(world.method_8320(pos))) {
             player.method_7353(class_2561.method_43471("message.bonecraft.minion.workplace.invalid"), false);
@@ -367,7 +368,7 @@ public class NecromancerStaffItem extends class_1792 {
                 && isEligibleForWorkPlaceAssignment(minionCandidate, bloodHive)
         ).stream().filter(candidate -> candidate instanceof MinionEntity).map(candidate -> (MinionEntity) candidate)
                 // On a farming post a pending acolyte is taken ahead of any other pending minion.
-                .min(Comparator.comparing(candidate -> world.method_8320(pos).method_27852(ModBlocks.FARMING_POST) && !(candidate instanceof AcolyteEntity)))
+                .min(Comparator.comparing(candidate -> farmingPost && !(candidate instanceof AcolyteEntity)))
                 .orElse(null);
         if (minion == null) {
             player.method_7353(class_2561.method_43471("message.bonecraft.minion.workplace.no_pending"), false);
