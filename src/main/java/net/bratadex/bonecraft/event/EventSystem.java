@@ -81,9 +81,11 @@ public final class EventSystem {
         synchronized (SYSTEMS) {
             // There is one instance per world. The lock guards only this shared map; the
             // instance's own collections have no locking.
-            // Each instance holds its world strongly, so instances from a server that has since
-            // been replaced are dropped here to let those worlds go.
-            SYSTEMS.keySet().removeIf(existing -> existing.method_8503() != world.method_8503());
+            // Each instance holds its world strongly, so before a new instance is made, those from
+            // a server that has since been replaced are dropped to let their worlds go.
+            if (!SYSTEMS.containsKey(world)) {
+                SYSTEMS.keySet().removeIf(existing -> existing.method_8503() != world.method_8503());
+            }
             return SYSTEMS.computeIfAbsent(world, EventSystem::new);
         }
     }
