@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class BedAssignmentHelper {
     /**
-     * Size used for the search box around a bed when looking for claimants.
+     * How far the search box reaches each way from a bed when looking for claimants.
      */
     private static final double SEARCH_RADIUS = 16.0;
 
@@ -50,7 +50,7 @@ public final class BedAssignmentHelper {
         // the same coordinates in another world do not count.
         return world.method_8390(
             AcolyteEntity.class,
-            class_238.method_30048(class_243.method_24953(normalizedBedPos), SEARCH_RADIUS, SEARCH_RADIUS, SEARCH_RADIUS),
+            class_238.method_30048(class_243.method_24953(normalizedBedPos), SEARCH_RADIUS * 2.0, SEARCH_RADIUS * 2.0, SEARCH_RADIUS * 2.0),
             acolyte -> acolyte != ignoreAcolyte
                 && acolyte.hasAssignedBed()
                 && normalizedBedPos.equals(normalizeBedPos(world, acolyte.getAssignedBedPos()))
@@ -84,7 +84,7 @@ public final class BedAssignmentHelper {
         class_4208 claimedPos = class_4208.method_19443(world.method_27983(), normalizedBedPos);
         return world.method_8390(
             class_1646.class,
-            class_238.method_30048(class_243.method_24953(normalizedBedPos), SEARCH_RADIUS, SEARCH_RADIUS, SEARCH_RADIUS),
+            class_238.method_30048(class_243.method_24953(normalizedBedPos), SEARCH_RADIUS * 2.0, SEARCH_RADIUS * 2.0, SEARCH_RADIUS * 2.0),
             villager -> villagerClaimsBed(world, villager, claimedPos)
         ).stream().findFirst().isPresent();
     }

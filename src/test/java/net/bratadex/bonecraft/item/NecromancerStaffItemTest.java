@@ -27,6 +27,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.BedPart;
 
 /** The necromancer staff binds and commands minions and finishes their pending assignments. */
 class NecromancerStaffItemTest {
@@ -115,5 +118,22 @@ class NecromancerStaffItemTest {
         TestHost.useItemOn(player, player.getMainHandItem(), post);
         assertEquals(post, acolyte.getAssignedWorkPlacePos());
         assertTrue(ghoul.isAwaitingWorkPlaceAssignment());
+    }
+
+    @Test
+    void useOnABedIsRefusedWhileItsAcolyteIsAwayFromIt() {
+        ServerLevel level = TestHost.server().overworld();
+        TestPlayer player = playerWithStaff(level);
+        BlockPos bed = AT.south(3);
+        level.setBlockAndUpdate(bed, Blocks.WHITE_BED.defaultBlockState().setValue(BedBlock.PART, BedPart.FOOT));
+        level.setBlockAndUpdate(bed.north(), Blocks.WHITE_BED.defaultBlockState().setValue(BedBlock.PART, BedPart.HEAD));
+        AcolyteEntity owner = ModEntities.ACOLYTE.spawn(level, bed.east(12), MobSpawnType.COMMAND);
+        owner.assignBed(level, bed);
+        AcolyteEntity pending = ModEntities.ACOLYTE.spawn(level, AT.west(), MobSpawnType.COMMAND);
+        pending.bindTo(player);
+        pending.setAwaitingBedAssignment(true);
+
+        assertFalse(NecromancerStaffItem.assignBedToPendingAcolyte(player, bed));
+        assertFalse(pending.hasAssignedBed());
     }
 }
