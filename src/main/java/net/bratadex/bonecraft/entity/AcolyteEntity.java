@@ -418,6 +418,8 @@ public class AcolyteEntity extends class_1314
             nbt.method_10582("AssignedWorkPlaceBlock", assignedWorkPlaceBlockId.toString());
         }
         minionManager.writeToNbt(nbt);
+        farmingBehaviour.writeToNbt(nbt);
+        fishingBehaviour.writeToNbt(nbt);
     }
 
     @Override
@@ -515,6 +517,8 @@ public class AcolyteEntity extends class_1314
         if (activeJob == fishingBehaviour && jobAnchorPos == null && assignedWorkPlacePos != null) {
             jobAnchorPos = assignedWorkPlacePos.method_10062();
         }
+        farmingBehaviour.readFromNbt(nbt);
+        fishingBehaviour.readFromNbt(nbt);
         // The manager reads last, after all entity fields are restored. applyMealStateFromTracker
         // runs after readFromNbt, so the NBT values cannot overwrite what it applies.
         minionManager.readFromNbt(nbt);

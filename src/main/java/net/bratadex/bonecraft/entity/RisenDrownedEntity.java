@@ -358,6 +358,7 @@ public class RisenDrownedEntity extends class_1314 implements GeoEntity, MinionE
             nbt.method_10582("AssignedWorkPlaceBlock", this.assignedWorkPlaceBlockId.toString());
         }
         this.minionManager.writeToNbt(nbt);
+        this.fishingBehaviour.writeToNbt(nbt);
     }
 
     @Override
@@ -435,6 +436,7 @@ public class RisenDrownedEntity extends class_1314 implements GeoEntity, MinionE
         if (this.activeJob == this.fishingBehaviour && this.jobAnchorPos == null && this.assignedWorkPlacePos != null) {
             this.jobAnchorPos = this.assignedWorkPlacePos.method_10062();
         }
+        this.fishingBehaviour.readFromNbt(nbt);
         // Manager state is read last. Meal state is then taken from the tracker, and SYNCED_STATUS
         // is refreshed from the job restored above.
         this.minionManager.readFromNbt(nbt);

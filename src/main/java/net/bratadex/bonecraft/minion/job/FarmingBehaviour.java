@@ -17,6 +17,7 @@ import net.minecraft.class_2302;
 import net.minecraft.class_2338;
 import net.minecraft.class_2371;
 import net.minecraft.class_243;
+import net.minecraft.class_2487;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.bratadex.bonecraft.block.entity.FarmingPostBlockEntity;
@@ -39,6 +40,7 @@ public final class FarmingBehaviour extends JobBehaviour {
 	private static final int SEED_RESERVE_PER_TYPE = 8;
 	private static final double CHEST_ARRIVAL_DISTANCE_SQUARED = 4.0D;
 	private static final double MOVE_SPEED = 0.9D;
+	private static final String PREVIOUS_MAIN_HAND_KEY = "FarmingPreviousMainHand";
 
 	private class_2338 activeWorkPlace;
 	@Nullable
@@ -370,6 +372,18 @@ public final class FarmingBehaviour extends JobBehaviour {
 		this.entity.method_5673(class_1304.field_6173, this.previousMainHandStack == null ? class_1799.field_8037 : this.previousMainHandStack.method_7972());
 		this.previousMainHandStack = null;
 		this.temporaryHoeEquipped = false;
+	}
+
+	/** The hand item that the hoe stands in for is saved with the minion, so a reload can still give it back. */
+	public void writeToNbt(class_2487 nbt) {
+		if (this.temporaryHoeEquipped && this.previousMainHandStack != null) {
+			nbt.method_10566(PREVIOUS_MAIN_HAND_KEY, this.previousMainHandStack.method_57375(this.entity.method_56673()));
+		}
+	}
+
+	public void readFromNbt(class_2487 nbt) {
+		this.temporaryHoeEquipped = nbt.method_10545(PREVIOUS_MAIN_HAND_KEY);
+		this.previousMainHandStack = this.temporaryHoeEquipped ? class_1799.method_57359(this.entity.method_56673(), nbt.method_10562(PREVIOUS_MAIN_HAND_KEY)) : null;
 	}
 
 	/** Finds the most durable hoe in the minion's pockets, falling back to a hoe held in the main hand. */

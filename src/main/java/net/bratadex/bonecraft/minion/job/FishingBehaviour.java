@@ -19,6 +19,7 @@ import net.minecraft.class_1893;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
+import net.minecraft.class_2487;
 import net.minecraft.class_3218;
 import net.minecraft.class_39;
 import net.minecraft.class_52;
@@ -58,6 +59,7 @@ public final class FishingBehaviour extends JobBehaviour {
     private static final int BACKUP_WANDER_RETARGET_TICKS = 40;
     /** Walking speed toward the water. */
     private static final double MOVE_SPEED = 0.85D;
+    private static final String PREVIOUS_MAIN_HAND_KEY = "FishingPreviousMainHand";
 
     /** Center of the currently planned fishing area. */
     private class_2338 activeWorkPlace;
@@ -486,6 +488,18 @@ public final class FishingBehaviour extends JobBehaviour {
                 previousMainHandStack == null ? class_1799.field_8037 : previousMainHandStack.method_7972());
         previousMainHandStack = null;
         fishingRodEquipped = false;
+    }
+
+    /** The hand item that the rod stands in for is saved with the minion, so a reload can still give it back. */
+    public void writeToNbt(class_2487 nbt) {
+        if (fishingRodEquipped && previousMainHandStack != null) {
+            nbt.method_10566(PREVIOUS_MAIN_HAND_KEY, previousMainHandStack.method_57375(entity.method_56673()));
+        }
+    }
+
+    public void readFromNbt(class_2487 nbt) {
+        fishingRodEquipped = nbt.method_10545(PREVIOUS_MAIN_HAND_KEY);
+        previousMainHandStack = fishingRodEquipped ? class_1799.method_57359(entity.method_56673(), nbt.method_10562(PREVIOUS_MAIN_HAND_KEY)) : null;
     }
 
     private void playFishingCatchAnimation() {

@@ -21,6 +21,7 @@ import net.bratadex.bonecraft.registry.ModBlocks;
 import net.bratadex.bonecraft.registry.ModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
@@ -212,6 +213,27 @@ class MinionJobsTest {
         int caught = minion.getPocketInventory().stream().mapToInt(ItemStack::getCount).sum();
         site.tick(600);
         assertEquals(caught, minion.getPocketInventory().stream().mapToInt(ItemStack::getCount).sum());
+    }
+
+    @Test
+    void aFisherSavedMidCastGetsItsOwnHandItemBackAfterLoading() {
+        Site site = new Site(6000);
+        BlockPos post = new BlockPos(0, 64, 0);
+        site.level.setBlockAndUpdate(post, ModBlocks.FISHING_POST.defaultBlockState());
+        site.level.setBlockAndUpdate(new BlockPos(4, 63, 3), Blocks.WATER.defaultBlockState());
+        site.level.setBlockAndUpdate(new BlockPos(4, 62, 3), Blocks.STONE.defaultBlockState());
+        AcolyteEntity acolyte = (AcolyteEntity) site.minion(ModEntities.ACOLYTE, new BlockPos(1, 64, -2));
+        acolyte.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
+        acolyte.insertIntoPocket(new ItemStack(Items.FISHING_ROD));
+        acolyte.assignChest(site.level, new BlockPos(-3, 64, 0));
+        acolyte.assignWorkPlace(site.level, post);
+        acolyte.setStatus(MinionStatus.STAYING);
+        assertTrue(site.tickUntil(300, () -> acolyte.getMainHandItem().is(Items.FISHING_ROD)));
+
+        AcolyteEntity loaded = ModEntities.ACOLYTE.create(site.level);
+        loaded.load(acolyte.saveWithoutId(new CompoundTag()));
+        loaded.prepareForSleep();
+        assertTrue(loaded.getMainHandItem().is(Items.IRON_SWORD));
     }
 
     @Test
